@@ -1,0 +1,7 @@
+package studio.cymevia.wallpaper;
+
+/**
+ * Declares no fields or methods, and none of the classes here refer to it.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,178 @@
+package studio.cymevia.wallpaper.ui.activities;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import studio.cymevia.wallpaper.R;
+import studio.cymevia.wallpaper.services.RadialWallPaperService;
+import studio.cymevia.wallpaper.viewmodel.HomeViewModel;
+
+/**
+ * Preview screen for the radial live wallpaper, with radial_demo as the preview image. The user
+ * can hide the description overlay, open the system picker for RadialWallPaperService, or close
+ * the screen.
+ */
+public class RadialWallPaperIntroActivity extends AppCompatActivity {
+
+
+    private static final String TAG = "WallPaper.RadialIntro";
+    private HomeViewModel homeViewModel;
+    private ConstraintLayout introLayout;
+    private TextView setWallPaperTv2;
+    private ImageView hideIv, cancelIv;
+    private ImageView radialWallPaperIv;
+    boolean isIntroVisible;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        /***
+         * clear FLAG_TRANSLUCENT_STATUS flag:
+         */
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+        /***
+         * add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window:
+         */
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        /***
+         * finally change the color and transparent
+         */
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        // The status bar color only takes effect because the calls above stop the window being
+        // translucent and make it draw system bar backgrounds. Keep those flag calls before this
+        // one.
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        setContentView(R.layout.activity_radial_wall_paper_intro);
+
+        // An AtomicInteger holds the top system inset because the lambda can only capture an
+        // effectively final reference.
+        final AtomicInteger topMargin = new AtomicInteger();
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.container), (view, insets) -> {
+            topMargin.set(insets.getSystemWindowInsetTop());
+            return insets.consumeStableInsets();
+        });
+
+        homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        introLayout = findViewById(R.id.view_radial_details_layout);
+        setWallPaperTv2 = findViewById(R.id.radial_set_wallpaper_tv_2);
+        hideIv = findViewById(R.id.radial_hide_iv);
+        cancelIv = findViewById(R.id.radial_cancel_iv);
+        radialWallPaperIv = findViewById(R.id.radial_wallpaper_iv);
+        radialWallPaperIv.setImageResource(R.drawable.radial_demo);
+        introLayout.setVisibility(View.VISIBLE);
+        isIntroVisible = true;
+        // Toggles the description overlay. The icon shows what the next tap will do ("show" while
+        // hidden, "hide" while visible), so the icon and isIntroVisible must always change
+        // together.
+        hideIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isIntroVisible){
+                    hideIv.setImageResource(R.drawable.ic_show_with_background);
+                    isIntroVisible = false;
+                    introLayout.setVisibility(View.GONE);
+                }else {
+                    hideIv.setImageResource(R.drawable.ic_hide_with_background);
+                    isIntroVisible = true;
+                    introLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        cancelIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        setWallPaperTv2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setWallPaper();
+            }
+        });
+    }
+
+    /**
+     * Tries the direct preview of this service first. If no activity handles that action the start
+     * throws, so it falls back to the generic live wallpaper chooser. A toast appears only if both
+     * fail. The request code 120 is checked again in onActivityResult, so change both together.
+     */
+    private void setWallPaper(){
+        try {
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                    new ComponentName(getApplicationContext(), RadialWallPaperService.class));
+            startActivityForResult(intent, 120);
+            return;
+        } catch (Exception modernEx) {
+            try {
+                startActivityForResult(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 120);
+                return;
+            } catch (Exception legacyEx){
+                Toast.makeText(RadialWallPaperIntroActivity.this, getString(R.string.wallpaper_chooser_fail), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Checked on every resume so the button reflects a wallpaper set while this screen was
+        // away. A null name never matches, which leaves the button enabled.
+        String currentWallPaper = homeViewModel.getDeviceWallpaperName();
+        if (currentWallPaper != null && currentWallPaper.contentEquals(RadialWallPaperService.class.getCanonicalName())){
+            setWallPaperTv2.setText(getString(R.string.text_current_wallpaper));
+            setWallPaperTv2.setBackground(getDrawable(R.drawable.blue_inactive_button_bg));
+            setWallPaperTv2.setEnabled(false);
+        }else {
+            setWallPaperTv2.setText(getString(R.string.set_wallpaper));
+            setWallPaperTv2.setBackground(getDrawable(R.drawable.blue_button_ripple_bg));
+            setWallPaperTv2.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only pickers started by setWallPaper use 120. A cancelled picker returns another result
+        // code and shows nothing.
+        if (requestCode == 120) {
+            if (resultCode == Activity.RESULT_OK) {
+                Toast.makeText(RadialWallPaperIntroActivity.this, getString(R.string.wallpaper_success_msg), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        homeViewModel = null;
+    }
+
+}
