@@ -1,5 +1,6 @@
 package studio.cymevia.wallpaper.services;
 
+import android.content.Context;
 import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
@@ -23,10 +24,55 @@ public class BaseWallPaperService extends WallpaperService {
     return null;
   }
 
+  /**
+   * The tag the engines log under; each service gives its own.
+   */
+  protected String getWallpaperTag() {
+    return TAG;
+  }
+
+  /**
+   * An engine that redraws through drawOnOffsetChange when the home screen pages move the
+   * wallpaper offsets.
+   */
+  public abstract class BaseEngine extends Engine {
+
+    private final Context context;
+
+    public BaseEngine(Context context) {
+      super();
+      this.context = context;
+    }
+
+    /**
+     * True once the store lookup has stored new app categories since the last reset.
+     */
+    protected boolean isAppsCategoryChanged() {
+      return SharedPrefs.isAppsCategoryChanged(context);
+    }
+
+    protected void resetAppsCategoryChangedPref() {
+      SharedPrefs.setAppsCategoryChanged(context, false);
+    }
+
+    @Override
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
+        int xPixelOffset, int yPixelOffset) {
+      super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+      Log.d(getWallpaperTag(), "offsets changed: " + xOffset + ", " + yOffset);
+      drawOnOffsetChange();
+    }
+
+    protected abstract void drawOnOffsetChange();
+  }
+
   public enum WallPaper {
     COMPOSITION("composition"),
     RADIAL("radial"),
     GLOW("glow"),
+    COSMOS("cosmos"),
+    DONUTS("donuts"),
+    BOTANICAL("botanical"),
     NONE("none");
 
     public String value;

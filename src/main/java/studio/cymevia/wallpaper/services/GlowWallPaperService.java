@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import studio.cymevia.wallpaper.models.AppUsage;
 import studio.cymevia.wallpaper.models.CategoryUsage;
 import studio.cymevia.wallpaper.repo.usage.AppUsageManager;
 import studio.cymevia.wallpaper.repo.usage.CategoryUsageManager;
@@ -234,7 +235,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
         return;
       }
       prevWallpaperUpdateTime = currentUpdateTime;
-      List usageList = AppUsageManager.getTodaysUsageStats(mContext);
+      List<AppUsage> usageList = AppUsageManager.getTodaysUsageStats(mContext);
 
       // Category grouping runs on the io scheduler. The result arrives on the main thread, where
       // draw and the handler run.

@@ -1,6 +1,7 @@
 package studio.cymevia.wallpaper.utils;
 
 import android.graphics.Color;
+import android.graphics.PointF;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -195,6 +196,41 @@ public class AppConfig {
             }
         }
         return radialCircleCentres[0];
+    }
+
+    /**
+     * Centres of the cosmos planets, the donuts and the botanical flowers, as fractions of the
+     * screen's width and height. Mapped using categories, like radialCircleCentres.
+     */
+    private static final float[][] cosmosCentreRatios = { {0.28f, 0.22f}, {0.72f, 0.15f}, {0.70f, 0.45f},
+        {0.30f, 0.58f}, {0.28f, 0.85f}, {0.72f, 0.78f} };
+    private static final float[][] donutsCentreRatios = { {0.27f, 0.2f}, {0.73f, 0.2f}, {0.27f, 0.5f},
+        {0.73f, 0.5f}, {0.27f, 0.8f}, {0.73f, 0.8f} };
+    private static final float[][] floralCentreRatios = { {0.25f, 0.18f}, {0.75f, 0.28f}, {0.30f, 0.45f},
+        {0.72f, 0.60f}, {0.25f, 0.75f}, {0.72f, 0.88f} };
+
+    public static PointF getCosmosCentreRatio(String category){
+        return getCentreRatio(cosmosCentreRatios, category);
+    }
+
+    public static PointF getDonutsCentreRatio(String category){
+        return getCentreRatio(donutsCentreRatios, category);
+    }
+
+    public static PointF getFloralCentreRatio(String category){
+        return getCentreRatio(floralCentreRatios, category);
+    }
+
+    /**
+     * A new PointF each call. An unknown category gets index 0.
+     */
+    private static PointF getCentreRatio(float[][] ratios, String category){
+        for(int i=0; i<categories.length; i++){
+            if(category.equals(categories[i])){
+                return new PointF(ratios[i][0], ratios[i][1]);
+            }
+        }
+        return new PointF(ratios[0][0], ratios[0][1]);
     }
 
     public static final String BUG_REPORT_URL = "https://form.asana.com?k=YOUR_FORM_KEY&d=YOUR_FORM_ID";

@@ -22,6 +22,7 @@ public class SharedPrefs {
     public static final String APP_DB_UPDATED = "APP_DB_UPDATED_V2";
     private static final String TERMS_ACCEPT_STATUS = "TERMS_ACCEPT_STATUS";
     private static final String SCREENTIME_ON_TAPS = "SCREENTIME_ON_TAPS";
+    private static final String APPS_CATEGORY_CHANGED = "APPS_CATEGORY_CHANGED";
 
     /*Daily screen time limit*/
     public static final String DAILY_SCREEN_LIMIT_MINUTES = "DAILY_SCREEN_LIMIT_MINUTES";
@@ -129,5 +130,18 @@ public class SharedPrefs {
         SharedPreferences prefs = context.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE);
         // Enabled by default until the user turns it off.
         return prefs.getBoolean(SCREENTIME_ON_TAPS, true);
+    }
+
+    /*Set when the store lookup stores new app categories, so the wallpapers reload at once*/
+    public static void setAppsCategoryChanged(Context context, boolean isChanged) {
+        SharedPreferences prefs = context.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(APPS_CATEGORY_CHANGED, isChanged);
+        editor.apply();
+    }
+
+    public static boolean isAppsCategoryChanged(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE);
+        return prefs.getBoolean(APPS_CATEGORY_CHANGED, false);
     }
 }

@@ -30,6 +30,7 @@ import studio.cymevia.wallpaper.repo.roomdb.CategoryInfo;
 import studio.cymevia.wallpaper.repo.roomdb.CategoryInfoDao;
 import studio.cymevia.wallpaper.treemap.AndroidMapItem;
 import studio.cymevia.wallpaper.utils.AppConfig;
+import studio.cymevia.wallpaper.utils.SharedPrefs;
 import studio.cymevia.wallpaper.utils.Utils;
 
 /**
@@ -40,6 +41,15 @@ import studio.cymevia.wallpaper.utils.Utils;
 public class CategoryUsageManager extends UsageManager {
     private static final String TAG = "WellPaper.CategoryStats";
     private static final String GOOGLE_URL = "https://play.google.com/store/apps/details?hl=en&id=";
+    /**
+     * Names the setting that points the lookups at another details page, such as a stand-in
+     * store on this machine. Without it they go to GOOGLE_URL.
+     */
+    public static final String STORE_URL_PROPERTY = "studio.cymevia.wallpaper.storeUrl";
+
+    private static String storeUrl() {
+        return System.getProperty(STORE_URL_PROPERTY, GOOGLE_URL);
+    }
     /**
      * Static state written by getCategoryUsageList and reset at the start of each call, so it only
      * reflects the most recent run.
@@ -96,6 +106,7 @@ public class CategoryUsageManager extends UsageManager {
                                         .observeOn(Schedulers.single())
                                         .subscribe(() -> {
                                             Log.d(TAG, "batch insert success");
+                                            if (!newAppsToInsertList.isEmpty()) SharedPrefs.setAppsCategoryChanged(context, true);
                                             newAppsToInsertList.clear();
                                             emitter.onSuccess(getCategoryListFromMap(categoryUsageMap));
                                         }, throwable -> {
@@ -303,7 +314,7 @@ public class CategoryUsageManager extends UsageManager {
                 }
                 try {
                     Document doc = Jsoup
-                            .connect(GOOGLE_URL + packageName)
+                            .connect(storeUrl() + packageName)
                             .timeout(10000).get();
                     // With no genre link, Jsoup's first() returns null. The resulting
                     // NullPointerException is caught below and reported as ERROR.
@@ -364,7 +375,7 @@ public class CategoryUsageManager extends UsageManager {
                 String packageName = failedEntryList.get(i);
                 try {
                     Document doc = Jsoup
-                            .connect(GOOGLE_URL + packageName).timeout(5000).get();
+                            .connect(storeUrl() + packageName).timeout(5000).get();
                     String url = doc.select("a[itemprop=genre]").first().absUrl("href");
                     String[] sp = url.split("category/");
 
