@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -53,6 +55,8 @@ public final class TestSupport {
         setStatic(UsageManager.class, "appInfoDao", null);
         setStatic(UsageManager.class, "categoryInfoDao", null);
         setStatic(AnalyticsManager.class, "instance", null);
+        // Holds the Application it was first made with, which a real process has only one of.
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         long hourUtc = (System.currentTimeMillis() / 3_600_000L) % 24;
         long offset = (13 - hourUtc + 24) % 24;
         if (offset > 12) offset -= 24;
