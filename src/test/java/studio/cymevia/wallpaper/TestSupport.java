@@ -62,6 +62,7 @@ public final class TestSupport {
         if (offset > 12) offset -= 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         nextEventTime = System.currentTimeMillis() - 4 * 3_600_000L;
+        setUsageAccessMode(AppOpsManager.MODE_DEFAULT);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -71,10 +72,16 @@ public final class TestSupport {
     }
 
     public static void grantUsageAccess() {
+        setUsageAccessMode(AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * A new install has not been given usage access; Robolectric would allow every op.
+     */
+    private static void setUsageAccessMode(int mode) {
         Application app = app();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+                AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     public static void installApp(String packageName, String label) {
