@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import studio.cymevia.wallpaper.repo.roomdb.AppDatabase;
+import studio.cymevia.wallpaper.repo.usage.AppUsageManager;
+import studio.cymevia.wallpaper.repo.usage.CategoryUsageManager;
 import studio.cymevia.wallpaper.repo.usage.UsageManager;
 import studio.cymevia.wallpaper.utils.AnalyticsManager;
 
@@ -150,6 +152,14 @@ public final class TestSupport {
      */
     public static <T> T offMain(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    /**
+     * The first launch's seed: the category table and the built-in apps.
+     */
+    public static void seed() throws Exception {
+        offMain(() -> CategoryUsageManager.addCategoryDataToDB(app()).blockingGet()
+                && AppUsageManager.addSystemAppsToDb(app()).blockingGet());
     }
 
     public static AppDatabase db() {

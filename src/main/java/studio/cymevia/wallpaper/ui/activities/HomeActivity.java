@@ -66,8 +66,8 @@ public class HomeActivity extends AppCompatActivity {
 
         viewPager.setAdapter(homePagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
-        configureTabs(tabs);
         tabs.setupWithViewPager(viewPager);
+        configureTabs(tabs);
         // The dialog is built once here and reused, and onResume shows it again whenever
         // permission is still missing. Inflating against the content view with attach set to false
         // gives the layout proper params without adding it to the activity.
