@@ -22,7 +22,7 @@ import studio.cymevia.wallpaper.utils.SharedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WallpaperHost.ShadowEngine.class)
+@Config(shadows = WallpaperHost.ShadowEngine.class, qualifiers = WallpaperHost.SCREEN)
 public class TilesWallpaperTest {
 
     @Before
@@ -42,7 +42,7 @@ public class TilesWallpaperTest {
 
     @Test
     public void tilesFollowTheCategoryWeightsAndATapDrawsTheTimes() {
-        WallpaperHost host = new WallpaperHost(TilesWallPaperService.class, 1080, 2340).show();
+        WallpaperHost host = new WallpaperHost(TilesWallPaperService.class).show();
 
         int lifestyle = host.count(tileColor(AppConfig.LIFESTYLE_AND_COMM));
         int tools = host.count(tileColor(AppConfig.TOOLS));
@@ -66,7 +66,7 @@ public class TilesWallpaperTest {
     @Test
     public void withTheSettingOffATapDrawsNoTimes() {
         SharedPrefs.setScreenTimeOnTapsStatus(TestSupport.app(), false);
-        WallpaperHost host = new WallpaperHost(TilesWallPaperService.class, 1080, 2340).show();
+        WallpaperHost host = new WallpaperHost(TilesWallPaperService.class).show();
         int frames = host.frames();
 
         host.tap();

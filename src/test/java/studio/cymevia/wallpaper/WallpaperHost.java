@@ -13,23 +13,32 @@ import android.view.SurfaceHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Does the wallpaper host's part for a service: makes its engine, gives it a surface whose canvas
  * draws into a bitmap, and takes it through create, size and visibility as the system would.
  */
 public final class WallpaperHost {
+    /** A 1080 x 2340 pixel display, the size of the surfaces the tests draw on. */
+    public static final String SCREEN = "w360dp-h780dp-xxhdpi";
     public final Bitmap bitmap;
     public final WallpaperService.Engine engine;
     public final WallpaperService service;
     private final BitmapSurface surface;
 
-    public WallpaperHost(Class<? extends WallpaperService> type, int width, int height) {
-        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    public WallpaperHost(Class<? extends WallpaperService> type) {
+        bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
         surface = new BitmapSurface(bitmap);
-        ShadowEngine.surface = surface;
         service = Robolectric.buildService(type).create().get();
         engine = service.onCreateEngine();
+        ((ShadowEngine) Shadow.extract(engine)).surface = surface;
+    }
+
+    /** Makes the engine a preview, as the wallpaper picker shows it before it is set. */
+    public WallpaperHost preview() {
+        ((ShadowEngine) Shadow.extract(engine)).preview = true;
+        return this;
     }
 
     /** Creates the engine and shows it, then waits for a frame drawn with today's usage. */
@@ -54,20 +63,32 @@ public final class WallpaperHost {
         engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The number of pixels of exactly this colour. */
-    public int count(int color) {
+    public int[] pixels() {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    /** The number of pixels of exactly this colour. */
+    public int count(int color) {
         int n = 0;
-        for (int p : pixels) if (p == color) n++;
+        for (int p : pixels()) if (p == color) n++;
+        return n;
+    }
+
+    /** The number of pixels that differ from an earlier frame's. */
+    public int changedSince(int[] before) {
+        int[] now = pixels();
+        int n = 0;
+        for (int i = 0; i < now.length; i++) if (now[i] != before[i]) n++;
         return n;
     }
 
     /** The engine asks its service's host for the surface, the preview flag and the size. */
     @Implements(WallpaperService.Engine.class)
     public static class ShadowEngine {
-        static BitmapSurface surface;
-        public static boolean preview;
+        BitmapSurface surface;
+        boolean preview;
 
         @Implementation
         protected SurfaceHolder getSurfaceHolder() {

@@ -1,0 +1,115 @@
+package studio.cymevia.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import studio.cymevia.wallpaper.services.BotanicalWallPaperService;
+import studio.cymevia.wallpaper.services.CosmosWallPaperService;
+import studio.cymevia.wallpaper.services.DonutsWallPaperService;
+import studio.cymevia.wallpaper.services.GlowWallPaperService;
+import studio.cymevia.wallpaper.services.RadialWallPaperService;
+import studio.cymevia.wallpaper.utils.AppConfig;
+import studio.cymevia.wallpaper.utils.SharedPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WallpaperHost.ShadowEngine.class, qualifiers = WallpaperHost.SCREEN)
+public class WallpaperServicesTest {
+    private static final String LIFESTYLE = AppConfig.LIFESTYLE_AND_COMM, TOOLS = AppConfig.TOOLS;
+    private static final Class<?>[] SHAPES = {CosmosWallPaperService.class, DonutsWallPaperService.class,
+            BotanicalWallPaperService.class};
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        TestSupport.seed();
+        TestSupport.installHomeLauncher();
+        TestSupport.installApp("com.google.android.dialer", "Phone");
+        TestSupport.installApp("com.android.settings", "Settings");
+        TestSupport.addUsageToday("com.google.android.dialer", 60);
+        TestSupport.addUsageToday("com.android.settings", 20);
+    }
+
+    private static int color(String category) {
+        return Color.parseColor(AppConfig.getCategoryColorForRadial(category));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static WallpaperHost show(Class<?> service) {
+        return new WallpaperHost((Class<? extends WallpaperService>) service).show();
+    }
+
+    @Test
+    public void radialGradientsCentreOnTheCategoriesLongestUsedOnTop() {
+        WallpaperHost host = show(RadialWallPaperService.class);
+
+        int[] lifestyle = AppConfig.getRadialCategoryCircleCentre(LIFESTYLE);
+        assertEquals(color(LIFESTYLE), host.bitmap.getPixel(lifestyle[0], lifestyle[1]));
+        int[] tools = AppConfig.getRadialCategoryCircleCentre(TOOLS);
+        int underneath = host.bitmap.getPixel(tools[0], tools[1]);
+        assertTrue(Integer.toHexString(underneath), Color.red(underneath) > 100 && Color.red(underneath) < 250);
+    }
+
+    @Test
+    public void glowRingsWidenWithUsage() {
+        WallpaperHost host = show(GlowWallPaperService.class);
+
+        // The rings centre on the left edge, one band of the width each, in the glow order.
+        int y = 2340 / 2 + 24;
+        float band = (1080 - 20) / 6f;
+        long[] brightness = new long[6];
+        for (int x = 0; x < 1060; x++) {
+            int p = host.bitmap.getPixel(x, y);
+            brightness[(int) (x / band)] += Color.alpha(p) * Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)));
+        }
+        int toolsBand = 2, lifestyleBand = 3;
+        assertTrue(brightness[lifestyleBand] > brightness[toolsBand]);
+        for (int b : new int[]{0, 1, 4, 5}) assertTrue(brightness[toolsBand] > brightness[b]);
+    }
+
+    @Test
+    public void planetsDonutsAndFlowersGrowWithUsageInTheirCategoryColours() {
+        for (Class<?> service : SHAPES) {
+            WallpaperHost host = show(service);
+            int lifestyle = host.count(color(LIFESTYLE)), tools = host.count(color(TOOLS));
+            String name = service.getSimpleName();
+            assertTrue(name + " " + lifestyle + " " + tools, lifestyle > tools && tools > 10_000);
+            for (String unused : new String[]{AppConfig.SOCIAL, AppConfig.GAMING, AppConfig.ENTERTAINMENT}) {
+                assertTrue(name + " " + unused, host.count(color(unused)) < tools);
+            }
+        }
+    }
+
+    @Test
+    public void aTapFadesTheTimeLabelsInOnlyWhileTheSettingIsOn() {
+        for (Class<?> service : SHAPES) {
+            WallpaperHost host = show(service);
+            int[] before = host.pixels();
+            host.tap();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            assertTrue(service.getSimpleName(), host.changedSince(before) > 1000);
+        }
+        SharedPrefs.setScreenTimeOnTapsStatus(TestSupport.app(), false);
+        for (Class<?> service : SHAPES) {
+            WallpaperHost host = show(service);
+            int frames = host.frames();
+            host.tap();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            assertEquals(service.getSimpleName(), frames, host.frames());
+        }
+    }
+}
