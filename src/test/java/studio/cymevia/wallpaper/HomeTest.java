@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import studio.cymevia.wallpaper.ui.activities.AppInCategoryInfoActivity;
 import studio.cymevia.wallpaper.ui.activities.HomeActivity;
@@ -107,6 +108,7 @@ public class HomeTest {
         TestSupport.waitFor(() -> text(root, R.id.text_daily_limit_duration).equals("1 hr 0 min"));
         assertEquals("58%", text(root, R.id.text_daily_limit_percent));
         assertEquals(60, SharedPrefs.getScreenLimitPref(home));
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains("action=edit, category=time_limit")));
 
         second.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
