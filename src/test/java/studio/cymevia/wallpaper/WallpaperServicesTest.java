@@ -112,4 +112,32 @@ public class WallpaperServicesTest {
             assertEquals(service.getSimpleName(), frames, host.frames());
         }
     }
+
+    @Test
+    public void movingTheHomeScreenPagesRedraws() {
+        for (Class<?> service : SHAPES) {
+            WallpaperHost host = show(service);
+            int frames = host.frames();
+            host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -270, 0);
+            assertEquals(service.getSimpleName(), frames + 1, host.frames());
+        }
+    }
+
+    @Test
+    public void usageReloadsWithinTwentySecondsOnlyWhenAppCategoriesChanged() {
+        WallpaperHost host = show(CosmosWallPaperService.class);
+        int tools = host.count(color(TOOLS));
+        TestSupport.addUsageToday("com.android.settings", 60);
+
+        host.engine.onVisibilityChanged(false);
+        host.engine.onVisibilityChanged(true);
+        TestSupport.waitFor(() -> host.frames() == 2);
+        assertEquals(tools, host.count(color(TOOLS)));
+
+        SharedPrefs.setAppsCategoryChanged(TestSupport.app(), true);
+        host.engine.onVisibilityChanged(false);
+        host.engine.onVisibilityChanged(true);
+        TestSupport.waitFor(() -> host.count(color(TOOLS)) > tools);
+        assertTrue(!SharedPrefs.isAppsCategoryChanged(TestSupport.app()));
+    }
 }
