@@ -204,8 +204,8 @@ public class AppConfig {
      */
     private static final float[][] cosmosCentreRatios = { {0.28f, 0.22f}, {0.72f, 0.15f}, {0.70f, 0.45f},
         {0.30f, 0.58f}, {0.28f, 0.85f}, {0.72f, 0.78f} };
-    private static final float[][] donutsCentreRatios = { {0.27f, 0.2f}, {0.73f, 0.2f}, {0.27f, 0.5f},
-        {0.73f, 0.5f}, {0.27f, 0.8f}, {0.73f, 0.8f} };
+    private static final float[][] donutsCentreRatios = { {0.28f, 0.13f}, {0.72f, 0.23f}, {0.28f, 0.45f},
+        {0.72f, 0.55f}, {0.28f, 0.77f}, {0.72f, 0.87f} };
     private static final float[][] floralCentreRatios = { {0.25f, 0.18f}, {0.75f, 0.28f}, {0.30f, 0.45f},
         {0.72f, 0.60f}, {0.25f, 0.75f}, {0.72f, 0.88f} };
 
