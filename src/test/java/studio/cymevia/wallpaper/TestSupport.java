@@ -17,15 +17,14 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import studio.cymevia.wallpaper.repo.roomdb.AppDatabase;
@@ -39,6 +38,7 @@ import studio.cymevia.wallpaper.utils.AnalyticsManager;
  * launcher, usage events; and a reset of the app's process-wide singletons between tests.
  */
 public final class TestSupport {
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     private static long nextEventTime;
 
     private TestSupport() {
@@ -112,13 +112,6 @@ public final class TestSupport {
         nextEventTime += minutes * 60_000L + 1000;
     }
 
-    public static void addUsageYesterday(String packageName, long minutes) {
-        Calendar noon = Calendar.getInstance();
-        noon.add(Calendar.DAY_OF_YEAR, -1);
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        addUsage(packageName, noon.getTimeInMillis(), minutes);
-    }
-
     private static void addUsage(String packageName, long start, long minutes) {
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE));
         for (int i = 0; i < 2; i++) {
@@ -151,7 +144,7 @@ public final class TestSupport {
      * Runs a database call off the main thread, where Room allows it, and returns its result.
      */
     public static <T> T offMain(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        return BACKGROUND.submit(call).get();
     }
 
     /**
