@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -55,17 +54,6 @@ public class HomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Lays the list out as a screen would, so that its rows are bound.
-     */
-    private static RecyclerView laidOut(AppCompatActivity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list;
-    }
-
     private static HomeActivity homeWithUsageListed() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recycler_category_list);
@@ -79,7 +67,7 @@ public class HomeTest {
         TestSupport.grantUsageAccess();
         HomeActivity home = homeWithUsageListed();
 
-        RecyclerView list = laidOut(home, R.id.recycler_category_list);
+        RecyclerView list = TestSupport.laidOut(home.findViewById(R.id.recycler_category_list));
         View first = list.getChildAt(0);
         assertEquals("Lifestyle & Communication", text(first, R.id.text_item_name));
         assertEquals("25 min , 1 app", text(first, R.id.text_total_time));
@@ -120,7 +108,7 @@ public class HomeTest {
         AppInCategoryInfoActivity apps = Robolectric.buildActivity(AppInCategoryInfoActivity.class, detail).setup().get();
         assertEquals("Tools", apps.getSupportActionBar().getTitle());
         TestSupport.waitFor(() -> ((RecyclerView) apps.findViewById(R.id.app_list_recycler_view)).getAdapter().getItemCount() == 1);
-        View app = laidOut(apps, R.id.app_list_recycler_view).getChildAt(0);
+        View app = TestSupport.laidOut(apps.findViewById(R.id.app_list_recycler_view)).getChildAt(0);
         assertEquals("Settings", text(app, R.id.text_item_name));
         assertEquals("10 min ", text(app, R.id.text_total_time));
         assertNotNull(((ImageView) app.findViewById(R.id.item_color)).getDrawable());
@@ -134,7 +122,7 @@ public class HomeTest {
                 new Intent(TestSupport.app(), AppInCategoryInfoActivity.class).putExtra("CATEGORY_NAME", "Tools")).setup().get();
 
         TestSupport.waitFor(() -> ((RecyclerView) apps.findViewById(R.id.app_list_recycler_view)).getAdapter().getItemCount() == 2);
-        RecyclerView list = laidOut(apps, R.id.app_list_recycler_view);
+        RecyclerView list = TestSupport.laidOut(apps.findViewById(R.id.app_list_recycler_view));
         assertEquals("Camera", text(list.getChildAt(0), R.id.text_item_name));
         assertEquals("Settings", text(list.getChildAt(1), R.id.text_item_name));
     }

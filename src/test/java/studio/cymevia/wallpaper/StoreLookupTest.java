@@ -78,9 +78,7 @@ public class StoreLookupTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recycler_category_list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        TestSupport.laidOut(list);
 
         View first = list.getChildAt(0);
         assertEquals(AppConfig.GAMING, ((TextView) first.findViewById(R.id.text_item_name)).getText().toString());

@@ -14,8 +14,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
@@ -157,6 +159,16 @@ public final class TestSupport {
 
     public static AppDatabase db() {
         return AppDatabase.getAppDatabaseInstance(app());
+    }
+
+    /**
+     * Lays a list out as a screen would, so that its rows are bound.
+     */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     public static ComponentName component(Class<?> type) {
