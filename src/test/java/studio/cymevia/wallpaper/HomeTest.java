@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import studio.cymevia.wallpaper.ui.activities.AppInCategoryInfoActivity;
 import studio.cymevia.wallpaper.ui.activities.HomeActivity;
 import studio.cymevia.wallpaper.ui.activities.SettingsActivity;
+import studio.cymevia.wallpaper.ui.dialogs.UsageAlertDialog;
 import studio.cymevia.wallpaper.utils.SharedPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +159,12 @@ public class HomeTest {
 
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertTrue(!dialog.isShowing());
+
+        UsageAlertDialog usageDialog = new UsageAlertDialog(home);
+        usageDialog.show();
+        usageDialog.findViewById(R.id.open_usage_page_text_view).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(!usageDialog.isShowing());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SimulateTest {
         assertTrue(social + " > " + info, social > info);
         assertTrue(info + " > " + lifestyle, info > lifestyle);
         assertTrue(lifestyle > 0);
+        // Social's light text colour: its name, its weight and the arrow beside the weight.
+        assertTrue(count(bitmap, "#ECECEC") > 1600);
     }
 
     @Test
@@ -115,5 +117,11 @@ public class SimulateTest {
         double maps = count(bitmap, "#96ceb4"), mail = count(bitmap, "#ffeead");
         assertEquals(3.0, maps / mail, 0.2);
         assertEquals(1080 * 2340, maps + mail, 1080 * 2340 * 0.05);
+
+        // Inflated from a layout, it keeps the layout's attributes and draws an empty map.
+        MapLayoutViewDemo inflated = new MapLayoutViewDemo(TestSupport.app(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.contentDescription, "Usage map").build());
+        drawn(inflated);
+        assertEquals("Usage map", inflated.getContentDescription());
     }
 }

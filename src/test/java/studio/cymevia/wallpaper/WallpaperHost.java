@@ -28,7 +28,12 @@ public final class WallpaperHost {
     private final BitmapSurface surface;
 
     public WallpaperHost(Class<? extends WallpaperService> type) {
-        bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
+        this(type, 1080, 2340);
+    }
+
+    /** A surface of another size, as a display of that size gives. */
+    public WallpaperHost(Class<? extends WallpaperService> type, int width, int height) {
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         surface = new BitmapSurface(bitmap);
         service = Robolectric.buildService(type).create().get();
         engine = service.onCreateEngine();
@@ -41,11 +46,17 @@ public final class WallpaperHost {
         return this;
     }
 
-    /** Creates the engine and shows it, then waits for a frame drawn with today's usage. */
-    public WallpaperHost show() {
+    /** Creates the engine and its surface, not yet shown. */
+    public WallpaperHost create() {
         engine.onCreate(surface);
         engine.onSurfaceCreated(surface);
         engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
+        return this;
+    }
+
+    /** Creates the engine and shows it, then waits for a frame drawn with today's usage. */
+    public WallpaperHost show() {
+        create();
         engine.onVisibilityChanged(true);
         TestSupport.waitFor(() -> surface.frames > 0);
         return this;

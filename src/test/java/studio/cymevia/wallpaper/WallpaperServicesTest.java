@@ -9,6 +9,12 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +121,13 @@ public class WallpaperServicesTest {
     }
 
     @Test
+    public void donutsScaleWithTheScreenWidth() {
+        int wide = show(DonutsWallPaperService.class).count(color(LIFESTYLE));
+        int narrow = new WallpaperHost(DonutsWallPaperService.class, 1000, 2340).show().count(color(LIFESTYLE));
+        assertEquals(1000 * 1000 / (1080.0 * 1080), narrow / (double) wide, 0.05);
+    }
+
+    @Test
     public void movingTheHomeScreenPagesRedraws() {
         for (Class<?> service : SHAPES) {
             WallpaperHost host = show(service);
@@ -167,6 +180,47 @@ public class WallpaperServicesTest {
         host.tap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertTrue(host.count(tileColor(AppConfig.LIFESTYLE_AND_COMM)) < lifestyle - 500);
+    }
+
+    @Test
+    public void aUsageLoadEndingMidFadeLeavesLaterTapsWorking() throws Exception {
+        // Usage loads run on one thread here, so the test can tell when they are done and hold one.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        WallpaperHost host;
+        try {
+            host = new WallpaperHost(TilesWallPaperService.class).create();
+            // The first load, yesterday's usage and then today's, lays the tiles out.
+            for (int load = 0; load < 2; load++) {
+                io.submit(() -> { }).get();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The load that becoming visible starts waits until the first fade is under way.
+            CountDownLatch loading = new CountDownLatch(1);
+            io.execute(() -> {
+                try {
+                    loading.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            host.engine.onVisibilityChanged(true);
+            host.tap();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            int frames = host.frames();
+            assertTrue(frames > 0);
+            loading.countDown();
+            TestSupport.waitFor(() -> host.frames() > frames);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int[] afterLoad = host.pixels();
+
+        host.tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertTrue(host.changedSince(afterLoad) > 1000);
     }
 
     @Test

@@ -278,6 +278,7 @@ public class CosmosWallPaperService extends BaseWallPaperService {
                                 // ones paint over them. The int cast of the difference is only
                                 // reached after rounding, when the values are small.
                                 categoryUsageList.sort((o1, o2) -> (int) (o1.getTotalCategoryUsage() - o2.getTotalCategoryUsage()));
+                                isAnimationRunning = false;
                                 draw(0);
 
                             }, throwable -> {

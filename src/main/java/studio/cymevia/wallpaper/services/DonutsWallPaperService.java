@@ -390,7 +390,7 @@ public class DonutsWallPaperService extends BaseWallPaperService {
                 int cY = (int) (centerForDraw.y * screenHeight);
 
                 // A 1080 px wide screen gives scale 3 and a 600 px donut.
-                float scale = screenWidth / 360;
+                float scale = screenWidth / 360f;
                 float donut_size = scale * DONUT_HEIGHT;
                 Log.d(TAG, "draw: donut " + cX + " " + cY);
                 Rect location = new Rect((int) (cX-donut_size/2), (int) (cY-donut_size/2), (int) (cX + donut_size / 2),(int) (cY + donut_size / 2));
@@ -482,7 +482,7 @@ public class DonutsWallPaperService extends BaseWallPaperService {
             // The text baseline sits at the icon's vertical midpoint.
             float yCenterOfText = yRect + RECT_VERTICAL_OFFSET + categoryBitmapForDraw.getHeight() / 2.0f;
 
-            c.drawBitmap(categoryBitmapForDraw, leftOfBitmap, yRect + RECT_LEFT_OFFSET, bitmapOpacityPaint);
+            c.drawBitmap(categoryBitmapForDraw, leftOfBitmap, yRect + RECT_VERTICAL_OFFSET, bitmapOpacityPaint);
             c.drawText(timeTextForDraw, (leftOfBitmap + categoryBitmapForDraw.getWidth() + TEXT_LEFT_OFFSET), yCenterOfText, timePaint);
         }
 

@@ -216,6 +216,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
       // The surface size replaces the display metrics read in onCreate.
       this.screenWidth = width;
       this.screenHeight = height;
+      circleCy = screenHeight / 2 + 24;
     }
 
 
@@ -252,7 +253,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
                 draw();
               },
               e -> {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
               });
     };

@@ -153,6 +153,7 @@ public class TilesWallPaperService extends BaseWallPaperService {
                                             Log.d(TAG, "categoryUsageMap size " + categoryUsageMap.size());
                                         }
                                         updateMapLayout();
+                                        isAnimationRunning = false;
                                         draw(0);
                                     }, throwable -> {
                                     });

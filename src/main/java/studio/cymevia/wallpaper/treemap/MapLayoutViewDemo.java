@@ -70,11 +70,13 @@ public class MapLayoutViewDemo extends View {
     private final int minRectHeight = 200;
 
     /**
-     * Leaves the layout, items and paints unset; only the TreeModel constructor prepares the view
-     * for sizing and drawing.
+     * Inflated from a layout, the view keeps its attributes and has no items, so it draws an
+     * empty map; only the TreeModel constructor sets items and paints.
      */
     public MapLayoutViewDemo(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
+        mapLayout = new SquarifiedLayout();
+        mappableItems = new Mappable[0];
     }
 
     public MapLayoutViewDemo(Context context, TreeModel model) {

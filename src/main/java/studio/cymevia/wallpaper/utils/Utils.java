@@ -91,7 +91,7 @@ public class Utils {
             if(hours < 10){
                 formattedTime += "0";
             }
-            formattedTime += hours + " hr";
+            formattedTime += hours + " hr ";
         }
         if(minutes < 10 && minutes > 0){
             formattedTime += "0";

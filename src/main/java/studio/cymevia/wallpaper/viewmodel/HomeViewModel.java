@@ -181,7 +181,7 @@ public class HomeViewModel extends AndroidViewModel {
                     mIsInternetRequiredLvData.postValue(CategoryUsageManager.isIsInternetRequired());
 
                 }, throwable -> {
-                    Log.d(TAG, throwable.getMessage());
+                    Log.d(TAG, String.valueOf(throwable.getMessage()));
                     throwable.printStackTrace();
                 });
 

@@ -109,8 +109,7 @@ public class CategoryUsageManager extends UsageManager {
                                             if (!newAppsToInsertList.isEmpty()) SharedPrefs.setAppsCategoryChanged(context, true);
                                             newAppsToInsertList.clear();
                                             emitter.onSuccess(getCategoryListFromMap(categoryUsageMap));
-                                        }, throwable -> {
-                                        });
+                                        }, emitter::onError);
                             }
                         })
                         .subscribe((String subCategory) -> {

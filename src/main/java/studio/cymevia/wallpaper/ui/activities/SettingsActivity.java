@@ -48,6 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The About fragment and its toolbar title are applied together after a 500 ms delay; the
         // title is reset in onBackPressed when that fragment is popped.
         settingsActivityBinding.settingsMenuTitle2.setOnClickListener(view -> new Handler().postDelayed(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) return;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, AboutFragment.newInstance())
                     .addToBackStack(AboutFragment.class.getName())
                     .commit();

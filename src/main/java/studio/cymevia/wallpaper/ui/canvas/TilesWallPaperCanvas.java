@@ -428,7 +428,7 @@ public class TilesWallPaperCanvas extends View {
         path.close();
 
         mTriangleBackgroundPaint.setColor(textColor);
-        mTriangleBackgroundPaint.setAlpha(this.opacity);
+        mTriangleBackgroundPaint.setAlpha(opacity);
 
         // draw title
         if (dupTitle.equals("Information & Business")) {

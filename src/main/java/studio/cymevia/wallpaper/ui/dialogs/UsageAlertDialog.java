@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import studio.cymevia.wallpaper.R;
+import studio.cymevia.wallpaper.ui.activities.HomeActivity;
 
 /**
  * Dialog with its own layout and no title bar. It dismisses itself on any click it receives.
@@ -28,6 +29,9 @@ public class UsageAlertDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.open_usage_page_text_view:
+                HomeActivity.requestUsageStatesPermission(getContext());
+                break;
             default:
                 break;
         }
@@ -43,6 +47,7 @@ public class UsageAlertDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_dialog);
         goToSettingsTv = findViewById(R.id.open_usage_page_text_view);
+        goToSettingsTv.setOnClickListener(this);
     }
 
 }
