@@ -82,7 +82,6 @@ public class TilesWallPaperCanvas extends View {
     private final double MIN_HEIGHT_FRACTION = 0.35;
     private Mappable[] mappableItems;
     final int[] lastValue = {255, 0};
-    private int opacity = 0;
     private final int ANIMATION_STEP = 10;
     private final int ANIMATION_START_DURATION = 1000;
     private final int ANIMATION_GAP_DURATION = 1000;
