@@ -256,7 +256,7 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
                             categoryUsageList = list;
                             for (int i = 0; i < categoryUsageList.size(); i++) {
                                 // convert to minutes, rounding to the nearest minute
-                                int minutes = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / (long) 1000);
+                                int minutes = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / 1000);
                                 int IMinutes = minutes / 60;
                                 int IRemainder = minutes % 60;
                                 int rounded = (IRemainder >= 30) ? (IMinutes + 1) : IMinutes;
@@ -369,7 +369,6 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
             //Set black background of the canvas
             canvas.drawColor(Color.BLACK);
             Log.d(TAG, "draw: opacity =" + textsOpacity + " width=" + screenWidth + " height=" + screenHeight);
-            long currentTime = System.currentTimeMillis();
 
             // The background is stretched over the whole canvas with bitmap filtering.
             Bitmap wallpaperBitmap = ((BitmapDrawable) ContextCompat.getDrawable(mContext,
@@ -386,7 +385,7 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
                 // With no usage at all every weight stays 0, which avoids dividing by zero, and
                 // every flower gets the minimum size.
                 if (totalUsageMinutes > 0)
-                    timeWeight = (float) ((cu.getTotalCategoryUsage()) / (float) totalUsageMinutes);
+                    timeWeight = cu.getTotalCategoryUsage() / (float) totalUsageMinutes;
                 centerForDraw = AppConfig.getFloralCentreRatio(categoryNameForDraw);
                 int flowerX = (int) (centerForDraw.x * screenWidth);
                 int flowerY = (int) (centerForDraw.y * screenHeight);
@@ -457,7 +456,6 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
             // Only rectStartX depends on this width, centering the label group on the flower
             // centre.
             float totalRectWidth = RECT_LEFT_OFFSET + categoryBitmapForDraw.getWidth() + TEXT_LEFT_OFFSET + textBounds.width() + TEXT_RIGHT_OFFSET;
-            float totalRectHeight = textBounds.height();
 
             //Rect Start
             float rectStartX = centerForDraw.x * screenWidth - totalRectWidth / 2f;
@@ -470,7 +468,7 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
             float bitmapStartX = rectStartX + RECT_LEFT_OFFSET;
             float bitmapStartY = rectStartY + RECT_LEFT_OFFSET;
             //Middle line of category bitmap
-            float categoryMiddleLineY = RECT_VERTICAL_OFFSET + rectStartY + categoryBitmapForDraw.getHeight() / (float) 2;
+            float categoryMiddleLineY = RECT_VERTICAL_OFFSET + rectStartY + categoryBitmapForDraw.getHeight() / 2f;
             //Text Start
             float textStartX = bitmapStartX + categoryBitmapForDraw.getWidth() + TEXT_LEFT_OFFSET;
             float textStartY = categoryMiddleLineY;

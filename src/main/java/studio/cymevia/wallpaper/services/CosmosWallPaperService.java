@@ -408,7 +408,6 @@ public class CosmosWallPaperService extends BaseWallPaperService {
 
             Log.d(TAG, "draw: opacity =" + textsOpacity + " width=" + screenWidth + " height=" + screenHeight);
 
-            long start = System.currentTimeMillis();
             Drawable bg = ContextCompat.getDrawable(mContext, R.drawable.cosmos_bg);
             Bitmap bitmap = ((BitmapDrawable) bg).getBitmap();
             // The background is stretched to the full canvas, with filtering to smooth the
@@ -474,7 +473,6 @@ public class CosmosWallPaperService extends BaseWallPaperService {
             // This total width is used to centre the icon and time text horizontally on the planet
             // centre.
             float rectWidth = RECT_LEFT_OFFSET + categoryBitmapForDraw.getWidth() + TEXT_LEFT_OFFSET + bounds.width() + TEXT_RIGHT_OFFSET;
-            float rectHeight = bounds.height();
 
 
             // The icon and the text block share this left edge. The text starts after the icon

@@ -372,7 +372,6 @@ public class DonutsWallPaperService extends BaseWallPaperService {
             // Clears the frame before the background is drawn.
             c.drawColor(Color.BLACK);
             Log.d(TAG, "draw: opacity =" + textsOpacity + " width=" + screenWidth + " height=" + screenHeight);
-            final long startTimeMillis = System.currentTimeMillis();
             BitmapDrawable drawBG = (BitmapDrawable) ContextCompat.getDrawable(mContext, R.drawable.donuts_bg);
             Bitmap bitmap = drawBG.getBitmap();
             Rect destination = new Rect(0, 0, c.getWidth(), c.getHeight());
@@ -452,7 +451,6 @@ public class DonutsWallPaperService extends BaseWallPaperService {
             timePaint.getTextBounds(timeTextForDraw, 0, timeTextForDraw.length(), rect);
 
             float labelWidth = RECT_LEFT_OFFSET + categoryBitmapForDraw.getWidth() + TEXT_LEFT_OFFSET + rect.width() + TEXT_RIGHT_OFFSET;
-            float labelHeight = rect.height();
             float xLabelCenter = centerForDraw.x * screenWidth;
             float yLabelCenter = centerForDraw.y * screenHeight;
             // Centres the label horizontally on the donut centre before the per-category nudges.

@@ -296,7 +296,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
       // The outermost ring comes first, from the last index. i also indexes the six-entry colour
       // arrays, so at most six categories can be drawn.
       for (int i = this.categoryUsages.size() - 1; i >= 0; i--) {
-        float minutes = categoryUsages.get(i).getTotalCategoryUsage() / (float) 60000;
+        float minutes = categoryUsages.get(i).getTotalCategoryUsage() / 60000f;
         Log.d(TAG, "index = " + i + " minutes = " + minutes + "  category=" + categoryUsages.get(i).getCategoryName());
         // Each ring after the first moves inward by one band.
         if (i < this.categoryUsages.size() - 1) {
@@ -307,7 +307,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
 
         // Maps fill pixels into a stroke width between MIN and MAX. Example: band 353.3 px, ratio
         // 5.89 px/min, 30 min gives 176.7 px, and 0.5 × (54 − 6) + 6 = 30 px.
-        this.ringMappedBaseWidth = (((float) usageFillPixels / (float) usageBaseRingWidth)
+        this.ringMappedBaseWidth = ((usageFillPixels / usageBaseRingWidth)
             * (MAX_WHITE_RING_WIDTH - MIN_WHITE_RING_WIDTH)
         ) + MIN_WHITE_RING_WIDTH;
 
@@ -369,8 +369,6 @@ public class GlowWallPaperService extends BaseWallPaperService {
         mLayer5Paint.setColor(layer2RingColors[i]);
         mLayer5Paint.setMaskFilter(new BlurMaskFilter((6.000f * this.ringMappedBaseWidth), BlurMaskFilter.Blur.NORMAL));
 
-        float layer5MidPoint = mLayer5Paint.getStrokeWidth() / 2f;
-        float layer5DrawRad = currentWidth - layer5MidPoint;
 
 
         // Drawn back to front: the widest blurred layer 4 first, then layers 3 and 2, with the

@@ -125,11 +125,10 @@ public class RadialWallPaperService extends BaseWallPaperService {
             @Override
             public void run() {
                 long now = System.currentTimeMillis();
-                long prev = RadialWallPaperService.WallpaperEngine.this.prevWallpaperUpdateTime;
                 // The division happens on longs before the float conversion, so seconds are
                 // truncated: 19999 ms gives 19 and still skips. The first run always passes
                 // because prevWallpaperUpdateTime starts at 0.
-                float seconds = Math.abs(now - prev) / 1000;
+                float seconds = Math.abs(now - prevWallpaperUpdateTime) / 1000;
                 Log.d(TAG, "seconds since wallpaper last update = "+seconds);
                 // Refresh at most once every 20 seconds
                 if(seconds < 20) return;

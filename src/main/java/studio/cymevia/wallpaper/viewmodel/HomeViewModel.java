@@ -130,7 +130,7 @@ public class HomeViewModel extends AndroidViewModel {
                             SharedPrefs.updateAppDb(context);
                             isDBSyncedWithPreData.postValue(true);
                         }
-                        Log.d(TAG, "isCategoryDb & AppDB Updated  " + String.valueOf(success));
+                        Log.d(TAG, "isCategoryDb & AppDB Updated  " + success);
                     }, throwable -> {
                         Log.d(TAG, "isCategory or app DbUpdated error");
                         throwable.printStackTrace();

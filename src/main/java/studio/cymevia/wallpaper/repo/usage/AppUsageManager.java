@@ -19,12 +19,10 @@ import edu.umd.cs.treemap.TreeModel;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import studio.cymevia.wallpaper.R;
@@ -269,14 +267,12 @@ public class AppUsageManager extends UsageManager
         return Single.create(it -> {
 
             Map<String, AppUsageInfo> map = new HashMap<>();
-            Map<String, List<UsageEvents.Event>> eventsMap = new HashMap<>();
             PackageManager packageManager = context.getPackageManager();
 
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
             UsageEvents usageEvents = usageStatsManager.queryEvents(startTime, endTime);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             List<UsageEvents.Event> allEvents = new ArrayList<>();
             while (usageEvents.hasNextEvent())
             {
@@ -308,10 +304,6 @@ public class AppUsageManager extends UsageManager
                 UsageEvents.Event E0 = allEvents.get(i);
                 UsageEvents.Event E1 = allEvents.get(i + 1);
 
-                if (!E0.getPackageName().equals(E1.getPackageName()) && E1.getEventType() == 1)
-                {
-
-                }
                 if (E0.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED && E1.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && E0.getClassName().equals(E1.getClassName()))
                 {
                     long diff = E1.getTimeStamp() - E0.getTimeStamp();

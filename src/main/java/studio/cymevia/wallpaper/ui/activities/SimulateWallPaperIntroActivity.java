@@ -38,11 +38,9 @@ public class SimulateWallPaperIntroActivity extends AppCompatActivity {
         );
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        Map<String, Long> categoryUsageMap = new HashMap<>();
-        // The "MAP" extra replaces the empty map. It must hold a value for every category in
-        // AppConfig.getCategories(), because each value is unboxed to a long when the weights are
-        // built.
-        categoryUsageMap = (Map<String, Long>) getIntent().getSerializableExtra("MAP");
+        // The "MAP" extra must hold a value for every category in AppConfig.getCategories(),
+        // because each value is unboxed to a long when the weights are built.
+        Map<String, Long> categoryUsageMap = (Map<String, Long>) getIntent().getSerializableExtra("MAP");
 
         // 1: tiles wallpaper, 2: radial wallpaper
         byte selectedWallPaper = getIntent().getByteExtra("SELECTED_WALLPAPER", (byte) 1);

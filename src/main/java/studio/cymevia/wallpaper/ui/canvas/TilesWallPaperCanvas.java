@@ -138,7 +138,6 @@ public class TilesWallPaperCanvas extends View {
             String category = mappable.getLabel();
             // Every tile label must be a key in categoryUsageMap.
             CategoryUsage categoryUsage = categoryUsageMap.get(category);
-            long l = categoryUsage.getTotalCategoryUsage() / 1000;
 
             // BigDecimal.valueOf uses the double's decimal string, so 12.35 rounds HALF_UP to
             // 12.4. This rounded value is the number drawn on the tile.
@@ -151,13 +150,11 @@ public class TilesWallPaperCanvas extends View {
             areaMap.put(category, categoryArea);
             weightMap.put(category, categoryWeight);
 
-            Random random = new Random();
-            boolean b = random.nextBoolean();
-            isTodayUsageMore = b;
+            isTodayUsageMore = new Random().nextBoolean();
 
             drawRectangle(canvas, rect, categoryBackground);
-            drawTexts(canvas, rect, category, String.valueOf(categoryWeight),
-                    Color.parseColor(AppConfig.getTextColor(category)), touchEnabled, 255);
+            drawTexts(canvas, rect, category, String.valueOf(categoryWeight), categoryText,
+                    touchEnabled, 255);
             totalArea += categoryArea;
         }
 
@@ -171,7 +168,6 @@ public class TilesWallPaperCanvas extends View {
             }
 
             Double weight = weightMap.get(category);
-            Float areaPercentage = BigDecimal.valueOf(areaPer).setScale(1, RoundingMode.HALF_UP).floatValue();
             Log.d(TAG, "onDraw:" + category + " weight : " + weight + "% area : " + areaPer + "%");
         }
 
@@ -389,7 +385,7 @@ public class TilesWallPaperCanvas extends View {
         float text1Top = rectF.bottom - BOTTOM_OFFSET - timeBounds.height() - TIME_TITLE_TEXT_TOP_OFFSET;
         float text2Top = rectF.bottom - BOTTOM_OFFSET - timeBounds.height() - TIME_TITLE_TEXT_TOP_OFFSET;
         float time_minuteTop = rectF.bottom - BOTTOM_OFFSET;
-        if (extraLine == true) {
+        if (extraLine) {
             // With two title lines, the first line moves up by one more title height plus the line
             // gap.
             text1Top = rectF.bottom - BOTTOM_OFFSET - timeBounds.height() - TIME_TITLE_TEXT_TOP_OFFSET - titleBounds.height() - TEXT_TO_TEXT_TOP_OFFSET;
@@ -401,7 +397,7 @@ public class TilesWallPaperCanvas extends View {
         if (touchEnabled == TOUCHING_BOTTOM_BORDER) {
             text1Top = rectF.top + TOP_OFFSET + titleBounds.height();
             text2Top = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height();
-            if (extraLine == true) {
+            if (extraLine) {
                 triangleTop = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
                 time_minuteTop = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET + timeBounds.height();
             } else {
@@ -431,15 +427,11 @@ public class TilesWallPaperCanvas extends View {
 
         // draw title
         if (dupTitle.equals("Information & Business")) {
-            String twoTitle = "Info &";
-            canvas.drawText(twoTitle, textLeft, text1Top, mTextPaint);
-            twoTitle = "Business";
-            canvas.drawText(twoTitle, textLeft, text2Top, mTextPaint);
+            canvas.drawText("Info &", textLeft, text1Top, mTextPaint);
+            canvas.drawText("Business", textLeft, text2Top, mTextPaint);
         } else if (dupTitle.equals("Lifestyle & Communication")) {
-            String twoTitle = "Lifestyle";
-            canvas.drawText(twoTitle, textLeft, text1Top, mTextPaint);
-            twoTitle = "& Comms";
-            canvas.drawText(twoTitle, textLeft, text2Top, mTextPaint);
+            canvas.drawText("Lifestyle", textLeft, text1Top, mTextPaint);
+            canvas.drawText("& Comms", textLeft, text2Top, mTextPaint);
         } else {
             canvas.drawText(title, textLeft, text1Top, mTextPaint);
         }
