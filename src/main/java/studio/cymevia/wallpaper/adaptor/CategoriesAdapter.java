@@ -87,7 +87,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
             if (categoryUsage.getNumOfAppsUsed() > 0) {
                 Intent intent = new Intent(mContext, AppInCategoryInfoActivity.class);
                 // Whatever reads this extra must use the same key.
-                intent.putExtra("CATEGORY_NAME", categoryUsage.getCategoryName());
+                intent.putExtra(AppConfig.CATEGORY_NAME, categoryUsage.getCategoryName());
                 mContext.startActivity(intent);
             }
         });

@@ -263,7 +263,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
       Canvas c = null;
       try {
         // lockHardwareCanvas exists from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           c = holder.lockHardwareCanvas();
         } else {
           c = holder.lockCanvas();
@@ -343,7 +343,7 @@ public class GlowWallPaperService extends BaseWallPaperService {
         mLayer3Paint.setColor(layer3RingColors[i]);
         mLayer3Paint.setShadowLayer(2f * this.ringMappedBaseWidth, 0f, 3 * this.ringMappedBaseWidth, layer3DropShadowColors[i]);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           mLayer3Paint.setBlendMode(BlendMode.HARD_LIGHT);
         }
 

@@ -175,7 +175,7 @@ public class RadialWallPaperService extends BaseWallPaperService {
 
         private void draw(Canvas canvas) {
             Log.d(TAG, "draw");
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             Log.d(TAG, "draw: "+canvas.isHardwareAccelerated());
             canvas.drawRect(0f, 0f, screenWidth, screenHeight, whitePaint);
             int catSize = categoryUsageList.size();

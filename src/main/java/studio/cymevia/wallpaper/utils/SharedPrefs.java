@@ -38,8 +38,8 @@ public class SharedPrefs {
 
     public static int getWallPaperType(Context context){
         SharedPreferences prefs = context.getSharedPreferences(APP_SHARED_PREF, Context.MODE_PRIVATE);
-        // Falls back to 1, the same number as COMPOSITION, when no type has been saved.
-        return prefs.getInt(WALLPAPER_TYPE, 1);
+        // Falls back to COMPOSITION when no type has been saved.
+        return prefs.getInt(WALLPAPER_TYPE, COMPOSITION);
     }
 
     public static boolean isCategoryDbUpdated(Context context){

@@ -20,6 +20,7 @@ import studio.cymevia.wallpaper.R;
 import studio.cymevia.wallpaper.adaptor.AppsAdapter;
 import studio.cymevia.wallpaper.databinding.ActivityAppListBinding;
 import studio.cymevia.wallpaper.repo.usage.CategoryUsageManager;
+import studio.cymevia.wallpaper.utils.AppConfig;
 import studio.cymevia.wallpaper.utils.Utils;
 
 public class AppInCategoryInfoActivity extends AppCompatActivity {
@@ -41,7 +42,7 @@ public class AppInCategoryInfoActivity extends AppCompatActivity {
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Null when the extra is missing; the toolbar title is then empty.
-        String categoryName = getIntent().getStringExtra("CATEGORY_NAME");
+        String categoryName = getIntent().getStringExtra(AppConfig.CATEGORY_NAME);
         getSupportActionBar().setTitle(categoryName);
 
         dialog = new ProgressDialog(this);
@@ -63,7 +64,7 @@ public class AppInCategoryInfoActivity extends AppCompatActivity {
         if (getIntent() != null) {
             // Loads on the io scheduler and delivers on the main thread, because the adapter
             // updates views.
-            CategoryUsageManager.getTodayAppUsageByCategory(this, getIntent().getStringExtra("CATEGORY_NAME"))
+            CategoryUsageManager.getTodayAppUsageByCategory(this, getIntent().getStringExtra(AppConfig.CATEGORY_NAME))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(appList -> {

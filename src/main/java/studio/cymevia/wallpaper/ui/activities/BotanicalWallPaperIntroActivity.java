@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import studio.cymevia.wallpaper.R;
 import studio.cymevia.wallpaper.services.BotanicalWallPaperService;
+import studio.cymevia.wallpaper.utils.AppConfig;
 import studio.cymevia.wallpaper.utils.Utils;
 import studio.cymevia.wallpaper.viewmodel.HomeViewModel;
 
@@ -133,18 +134,18 @@ public class BotanicalWallPaperIntroActivity extends AppCompatActivity {
     /**
      * First tries the picker preset to this service. If that cannot be launched, it falls back to
      * the generic live wallpaper chooser, and a toast appears only when both fail. Both use
-     * request code 120, which onActivityResult checks.
+     * WALLPAPER_REQUEST_CODE, which onActivityResult checks.
      */
     private void setWallPaper(){
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             ComponentName wallpaperComponent=new ComponentName(this, BotanicalWallPaperService.class);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperComponent);
-            startActivityForResult(intent, 120);
+            startActivityForResult(intent, AppConfig.WALLPAPER_REQUEST_CODE);
         } catch (Exception e) {
             try {
                 Intent intent=new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                startActivityForResult(intent,120);
+                startActivityForResult(intent,AppConfig.WALLPAPER_REQUEST_CODE);
             }
             catch (Exception ex){
                 Utils.makeCustomToast(this,getString(R.string.wallpaper_chooser_fail));
@@ -204,7 +205,7 @@ public class BotanicalWallPaperIntroActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or any other request code shows nothing.
-        if (requestCode==120 &&
+        if (requestCode==AppConfig.WALLPAPER_REQUEST_CODE &&
             resultCode==RESULT_OK){
             Utils.makeCustomToast(this,getString(R.string.wallpaper_success_msg));
         }

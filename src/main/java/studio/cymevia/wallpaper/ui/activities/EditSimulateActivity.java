@@ -46,8 +46,8 @@ public class EditSimulateActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.simulate_wallpaper);
 
         // Defaults to 1 when the extra is missing; passed on unchanged to the next screen.
-        final byte selectedWallPaper = getIntent().getByteExtra("SELECTED_WALLPAPER",
-                (byte) 1);
+        final byte selectedWallPaper = getIntent().getByteExtra(AppConfig.SELECTED_WALLPAPER,
+                AppConfig.TILE_WALLPAPER);
 
         randomValuesTv = findViewById(R.id.random_values_text_view);
         viewWallPaperTv = findViewById(R.id.view_wallpaper_text_view);
@@ -114,7 +114,7 @@ public class EditSimulateActivity extends AppCompatActivity {
                 // The cast holds because getRandomNumberMap returns a HashMap, which is
                 // Serializable.
                 intent.putExtra("MAP", (Serializable) map[0]);
-                intent.putExtra("SELECTED_WALLPAPER", selectedWallPaper);
+                intent.putExtra(AppConfig.SELECTED_WALLPAPER, selectedWallPaper);
                 startActivity(intent);
             }
         });

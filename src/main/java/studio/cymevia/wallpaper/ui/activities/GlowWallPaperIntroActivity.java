@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import studio.cymevia.wallpaper.R;
 import studio.cymevia.wallpaper.services.GlowWallPaperService;
+import studio.cymevia.wallpaper.utils.AppConfig;
 import studio.cymevia.wallpaper.viewmodel.HomeViewModel;
 
 /**
@@ -102,18 +103,18 @@ public class GlowWallPaperIntroActivity extends AppCompatActivity {
     /**
      * Tries the direct preview of this service first. If no activity handles that action the start
      * throws, so it falls back to the generic live wallpaper chooser. A toast appears only if both
-     * fail. The request code 120 is checked again in onActivityResult, so change both together.
+     * fail. The same request code is checked again in onActivityResult.
      */
     private void setWallPaper(){
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(GlowWallPaperIntroActivity.this, GlowWallPaperService.class));
-            startActivityForResult(intent, 120);
+            startActivityForResult(intent, AppConfig.WALLPAPER_REQUEST_CODE);
             return;
         } catch (Exception modernEx) {
             try {
-                startActivityForResult(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 120);
+                startActivityForResult(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), AppConfig.WALLPAPER_REQUEST_CODE);
                 return;
             } catch (Exception legacyEx){
                 Toast.makeText(GlowWallPaperIntroActivity.this, getString(R.string.wallpaper_chooser_fail), Toast.LENGTH_LONG).show();
@@ -146,9 +147,9 @@ public class GlowWallPaperIntroActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only pickers started by setWallPaper use 120. A cancelled picker returns another result
-        // code and shows nothing.
-        if (requestCode == 120) {
+        // Only pickers started by setWallPaper use WALLPAPER_REQUEST_CODE. A cancelled picker
+        // returns another result code and shows nothing.
+        if (requestCode == AppConfig.WALLPAPER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(GlowWallPaperIntroActivity.this, getString(R.string.wallpaper_success_msg), Toast.LENGTH_SHORT).show();
             }

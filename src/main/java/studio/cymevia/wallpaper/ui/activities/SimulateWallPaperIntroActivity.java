@@ -42,8 +42,7 @@ public class SimulateWallPaperIntroActivity extends AppCompatActivity {
         // because each value is unboxed to a long when the weights are built.
         Map<String, Long> categoryUsageMap = (Map<String, Long>) getIntent().getSerializableExtra("MAP");
 
-        // 1: tiles wallpaper, 2: radial wallpaper
-        byte selectedWallPaper = getIntent().getByteExtra("SELECTED_WALLPAPER", (byte) 1);
+        byte selectedWallPaper = getIntent().getByteExtra(AppConfig.SELECTED_WALLPAPER, AppConfig.TILE_WALLPAPER);
 
         // Weight each category by its share of the total usage
         Map<String, CategoryUsage> categoryWeightMap = getTodayCategoryUsageMapSimulate(categoryUsageMap);
@@ -57,10 +56,11 @@ public class SimulateWallPaperIntroActivity extends AppCompatActivity {
         int screenWidth = size.x;
         int screenHeight = size.y;
 
-        // Any SELECTED_WALLPAPER value other than 1 or 2 leaves the activity with no content view.
-        if (selectedWallPaper == 1) {
+        // Any SELECTED_WALLPAPER value other than tiles or radial leaves the activity with no
+        // content view.
+        if (selectedWallPaper == AppConfig.TILE_WALLPAPER) {
             setContentView(new TilesWallPaperCanvas(this, screenWidth, screenHeight, categoryWeightMap));
-        } else if (selectedWallPaper == 2) {
+        } else if (selectedWallPaper == AppConfig.RADIAL_WALLPAPER) {
             setContentView(new RadialWallPaperCanvas(this, screenWidth, screenHeight, categoryWeightMap));
         }
     }

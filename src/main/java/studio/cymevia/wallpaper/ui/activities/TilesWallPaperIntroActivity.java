@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import studio.cymevia.wallpaper.R;
 import studio.cymevia.wallpaper.services.TilesWallPaperService;
+import studio.cymevia.wallpaper.utils.AppConfig;
 import studio.cymevia.wallpaper.viewmodel.HomeViewModel;
 
 public class TilesWallPaperIntroActivity extends AppCompatActivity {
@@ -148,13 +149,13 @@ public class TilesWallPaperIntroActivity extends AppCompatActivity {
         try{
             // This first asks for the preview of TilesWallPaperService directly. If that intent
             // cannot start, it falls back to the general live wallpaper chooser, and then to a
-            // toast. Both intents use request code 120, which onActivityResult checks.
+            // toast. Both intents use WALLPAPER_REQUEST_CODE, which onActivityResult checks.
             Intent intent = new Intent( WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(TilesWallPaperIntroActivity.this, TilesWallPaperService.class));
-            startActivityForResult(intent, 120);
+            startActivityForResult(intent, AppConfig.WALLPAPER_REQUEST_CODE);
         } catch (Exception e) {
             try {
-                startActivityForResult(new Intent( WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), 120);
+                startActivityForResult(new Intent( WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), AppConfig.WALLPAPER_REQUEST_CODE);
             }catch (Exception ex) {
                 Toast.makeText(TilesWallPaperIntroActivity.this, getString(R.string.wallpaper_chooser_fail), Toast.LENGTH_LONG).show();
             }
@@ -210,7 +211,7 @@ public class TilesWallPaperIntroActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // The WallPaper is set successfully
-        if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConfig.WALLPAPER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Toast.makeText(this, getString(R.string.wallpaper_success_msg), Toast.LENGTH_SHORT).show();
         }
     }

@@ -116,9 +116,8 @@ public class ScreenTimeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final Intent simulateIntent = new Intent(getActivity(), EditSimulateActivity.class);
-                // Sent as a byte, so the receiver must read it with getByteExtra. 1 selects tiles
-                // and 2 selects radial.
-                simulateIntent.putExtra("SELECTED_WALLPAPER", (byte) 1);
+                // Sent as a byte, so the receiver must read it with getByteExtra.
+                simulateIntent.putExtra(AppConfig.SELECTED_WALLPAPER, AppConfig.TILE_WALLPAPER);
                 startActivity(simulateIntent);
             }
         });
@@ -126,7 +125,7 @@ public class ScreenTimeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final Intent simulateIntent = new Intent(getActivity(), EditSimulateActivity.class);
-                simulateIntent.putExtra("SELECTED_WALLPAPER", (byte) 2);
+                simulateIntent.putExtra(AppConfig.SELECTED_WALLPAPER, AppConfig.RADIAL_WALLPAPER);
                 startActivity(simulateIntent);
             }
         });

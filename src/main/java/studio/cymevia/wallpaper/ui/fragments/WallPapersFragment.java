@@ -24,6 +24,7 @@ import studio.cymevia.wallpaper.services.TilesWallPaperService;
 import studio.cymevia.wallpaper.ui.activities.GlowWallPaperIntroActivity;
 import studio.cymevia.wallpaper.ui.activities.RadialWallPaperIntroActivity;
 import studio.cymevia.wallpaper.ui.activities.TilesWallPaperIntroActivity;
+import studio.cymevia.wallpaper.utils.AppConfig;
 import studio.cymevia.wallpaper.viewmodel.HomeViewModel;
 
 /**
@@ -58,9 +59,9 @@ public class WallPapersFragment extends Fragment {
             index = getArguments().getInt(ARG_SECTION_NUMBER);
         }
         homeViewModel.setIndex(index);
-        // Each new fragment instance resets the selection to 1, the tiles wallpaper, replacing any
+        // Each new fragment instance resets the selection to the tiles wallpaper, replacing any
         // earlier choice.
-        homeViewModel.setmWallpaperSelectedIndex(1);
+        homeViewModel.setmWallpaperSelectedIndex(AppConfig.TILE_WALLPAPER);
     }
 
     @Override
@@ -71,34 +72,33 @@ public class WallPapersFragment extends Fragment {
 
         fragmentWallpaperBinding.imgTilesWallpaperThumb.setOnClickListener(view ->
         {
-            homeViewModel.setmWallpaperSelectedIndex(1);
+            homeViewModel.setmWallpaperSelectedIndex(AppConfig.TILE_WALLPAPER);
         });
         fragmentWallpaperBinding.imgRadialWallpaperThumb.setOnClickListener(view ->
         {
-            homeViewModel.setmWallpaperSelectedIndex(2);
+            homeViewModel.setmWallpaperSelectedIndex(AppConfig.RADIAL_WALLPAPER);
         });
         fragmentWallpaperBinding.imgGlowWallpaperThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeViewModel.setmWallpaperSelectedIndex(3);
+                homeViewModel.setmWallpaperSelectedIndex(AppConfig.GLOW_WALLPAPER);
             }
         });
 
         fragmentWallpaperBinding.textBtnSetWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 1, 2 and 3 open the tiles, radial and glow intro screens. Any other value does
-                // nothing.
+                // Tiles, radial and glow open their intro screens. Any other value does nothing.
                 switch (homeViewModel.getmWallpaperSelectedIndex().getValue().intValue()) {
-                    case 1:
+                    case AppConfig.TILE_WALLPAPER:
                         final Intent previewIntent = new Intent(getActivity(), TilesWallPaperIntroActivity.class);
                         startActivity(previewIntent);
                         break;
-                    case 2:
+                    case AppConfig.RADIAL_WALLPAPER:
                         final Intent radialPreviewIntent = new Intent(getActivity(), RadialWallPaperIntroActivity.class);
                         startActivity(radialPreviewIntent);
                         break;
-                    case 3:
+                    case AppConfig.GLOW_WALLPAPER:
                         final Intent glowPreviewIntent = new Intent(getActivity(), GlowWallPaperIntroActivity.class);
                         startActivity(glowPreviewIntent);
                         break;
@@ -125,7 +125,7 @@ public class WallPapersFragment extends Fragment {
                 ColorStateList onColor = ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.accent_blue));
                 ColorStateList offColor = ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.transparent));
 
-                if (index == 1) {
+                if (index == AppConfig.TILE_WALLPAPER) {
                     fragmentWallpaperBinding.imgTilesWallpaperThumb.setStrokeColor(onColor);
                     fragmentWallpaperBinding.imgGlowWallpaperThumb.setStrokeColor(offColor);
                     fragmentWallpaperBinding.imgRadialWallpaperThumb.setStrokeColor(offColor);
@@ -140,7 +140,7 @@ public class WallPapersFragment extends Fragment {
                     if (null != deviceWallpaperName && deviceWallpaperName.contentEquals(TilesWallPaperService.class.getCanonicalName())) {
                         fragmentWallpaperBinding.textCurrentWallpaper.setVisibility(View.VISIBLE);
                     }
-                } else if (index == 2) {
+                } else if (index == AppConfig.RADIAL_WALLPAPER) {
                     fragmentWallpaperBinding.imgTilesWallpaperThumb.setStrokeColor(offColor);
                     fragmentWallpaperBinding.imgGlowWallpaperThumb.setStrokeColor(offColor);
                     fragmentWallpaperBinding.imgRadialWallpaperThumb.setStrokeColor(onColor);
@@ -152,7 +152,7 @@ public class WallPapersFragment extends Fragment {
                     if (null != deviceWallpaperName && deviceWallpaperName.contentEquals(RadialWallPaperService.class.getCanonicalName())) {
                         fragmentWallpaperBinding.textCurrentWallpaper.setVisibility(View.VISIBLE);
                     }
-                } else if (index == 3) {
+                } else if (index == AppConfig.GLOW_WALLPAPER) {
                     fragmentWallpaperBinding.imgTilesWallpaperThumb.setStrokeColor(offColor);
                     fragmentWallpaperBinding.imgGlowWallpaperThumb.setStrokeColor(onColor);
                     fragmentWallpaperBinding.imgRadialWallpaperThumb.setStrokeColor(offColor);
@@ -171,9 +171,9 @@ public class WallPapersFragment extends Fragment {
 
     void setWallpaper(int index) {
         final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        // Only index 1 chooses the tiles service. Every other index, including 2, chooses the glow
-        // service.
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), (index == 1) ? TilesWallPaperService.class : GlowWallPaperService.class));
+        // Only the tiles index chooses the tiles service. Every other index, including radial,
+        // chooses the glow service.
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), (index == AppConfig.TILE_WALLPAPER) ? TilesWallPaperService.class : GlowWallPaperService.class));
         startActivity(intent);
     }
 
@@ -199,11 +199,11 @@ public class WallPapersFragment extends Fragment {
                 // Matches the selection against each service's canonical class name. This path
                 // only ever shows the label. Hiding is left to the reset above and the observer
                 // set in onViewCreated.
-                if (index == 1 && deviceWallpaperName.contentEquals(TilesWallPaperService.class.getCanonicalName()))
+                if (index == AppConfig.TILE_WALLPAPER && deviceWallpaperName.contentEquals(TilesWallPaperService.class.getCanonicalName()))
                     fragmentWallpaperBinding.textCurrentWallpaper.setVisibility(View.VISIBLE);
-                else if (index == 2 && deviceWallpaperName.contentEquals(RadialWallPaperService.class.getCanonicalName()))
+                else if (index == AppConfig.RADIAL_WALLPAPER && deviceWallpaperName.contentEquals(RadialWallPaperService.class.getCanonicalName()))
                     fragmentWallpaperBinding.textCurrentWallpaper.setVisibility(View.VISIBLE);
-                else if (index == 3 && deviceWallpaperName.contentEquals(GlowWallPaperService.class.getCanonicalName()))
+                else if (index == AppConfig.GLOW_WALLPAPER && deviceWallpaperName.contentEquals(GlowWallPaperService.class.getCanonicalName()))
                     fragmentWallpaperBinding.textCurrentWallpaper.setVisibility(View.VISIBLE);
             }
         });
