@@ -256,10 +256,10 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
                             categoryUsageList = list;
                             for (int i = 0; i < categoryUsageList.size(); i++) {
                                 // convert to minutes, rounding to the nearest minute
-                                int minutes = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / 1000);
-                                int IMinutes = minutes / 60;
-                                int IRemainder = minutes % 60;
-                                int rounded = (IRemainder >= 30) ? (IMinutes + 1) : IMinutes;
+                                int totalSeconds = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / 1000);
+                                int totalMinutes = totalSeconds / 60;
+                                int remainingSeconds = totalSeconds % 60;
+                                int rounded = (remainingSeconds >= 30) ? (totalMinutes + 1) : totalMinutes;
                                 categoryUsageList.get(i).setTotalCategoryUsage(rounded);
                                 totalUsageMinutes += rounded;
                             }
@@ -373,10 +373,10 @@ public class BotanicalWallPaperService extends BaseWallPaperService {
             // The background is stretched over the whole canvas with bitmap filtering.
             Bitmap wallpaperBitmap = ((BitmapDrawable) ContextCompat.getDrawable(mContext,
                     R.drawable.floral_bg)).getBitmap();
-            Rect draw = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
+            Rect destRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
             Paint p = new Paint();
             p.setFilterBitmap(true);
-            canvas.drawBitmap(wallpaperBitmap, null, draw, p);
+            canvas.drawBitmap(wallpaperBitmap, null, destRect, p);
 
             for (int j = 0; j < categoryUsageList.size(); j++) {
                 CategoryUsage cu = categoryUsageList.get(j);

@@ -263,9 +263,9 @@ public class CosmosWallPaperService extends BaseWallPaperService {
                                     // 95, which is 1 with remainder 35, so 2. The rounded value
                                     // replaces the stored usage and is what the planets and labels
                                     // use from then on.
-                                    int categoryUsageInMinutes = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / 1000);
-                                    int rounded = categoryUsageInMinutes / 60;
-                                    int seconds = categoryUsageInMinutes % 60;
+                                    int totalSeconds = (int) (categoryUsageList.get(i).getTotalCategoryUsage() / 1000);
+                                    int rounded = totalSeconds / 60;
+                                    int seconds = totalSeconds % 60;
                                     if (seconds >= 30) {
                                         rounded = rounded + 1;
                                     }
@@ -433,12 +433,12 @@ public class CosmosWallPaperService extends BaseWallPaperService {
                 // screenWidth / 360 is integer division, so the scale moves in whole steps and a
                 // width below 360 gives a diameter of 0. With width 1080 and ratio 0.5: (86 + 170)
                 // * 3 = 768 px.
-                float plannetDiameter = (MIN_PLANET_HEIGHT + (MAX_PLANET_HEIGHT_ADDON * runningUsageRatio))
+                float planetDiameter = (MIN_PLANET_HEIGHT + (MAX_PLANET_HEIGHT_ADDON * runningUsageRatio))
                         * (screenWidth / 360);
                 Log.d(TAG, "draw: flower " + centreX + " " + centreY);
-                Rect destinationRect = new Rect((int) (centreX - (plannetDiameter / 2)), (int) (centreY - (plannetDiameter / 2)),
-                        (int) (centreX + (plannetDiameter / 2)),
-                        (int) (centreY + (plannetDiameter / 2)));
+                Rect destinationRect = new Rect((int) (centreX - (planetDiameter / 2)), (int) (centreY - (planetDiameter / 2)),
+                        (int) (centreX + (planetDiameter / 2)),
+                        (int) (centreY + (planetDiameter / 2)));
                 // Only the six names from AppConfig.getCategories() have a planet bitmap. Any
                 // other category name finds no entry here.
                 canvasToDraw.drawBitmap(cosmosPlanetMap.get(categoryNameForDraw), null, destinationRect, null);

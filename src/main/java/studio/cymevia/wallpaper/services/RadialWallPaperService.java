@@ -182,17 +182,17 @@ public class RadialWallPaperService extends BaseWallPaperService {
             for (int i = 0; i < catSize; i++) {
                 CategoryUsage categoryUsage = categoryUsageList.get(i);
                 String category = categoryUsage.getCategoryName();
-                float time = totalUsage > 0 ? (float)categoryUsage.getTotalCategoryUsage() / totalUsage : 0;
+                float ratio = totalUsage > 0 ? (float)categoryUsage.getTotalCategoryUsage() / totalUsage : 0;
                 // This maps a usage fraction of 0..1 into a colour stop of 0.5..0.9. For example,
                 // a fraction of 0.3 gives 0.62.
-                float stop = time * 0.4f + 0.5f;
-                int[] cx = AppConfig.getRadialCategoryCircleCentre(category);
-                int[] color = AppConfig.getRadialCategoryColorSet(category);
+                float stop = ratio * 0.4f + 0.5f;
+                int[] centre = AppConfig.getRadialCategoryCircleCentre(category);
+                int[] colorSet = AppConfig.getRadialCategoryColorSet(category);
                 // RadialGradient needs as many colours as positions, so the colour set must hold
                 // exactly three entries.
-                RadialGradient radialGradient = new RadialGradient(cx[0], cx[1], initRadius, color, new float[]{0, stop, 1}, Shader.TileMode.CLAMP);
+                RadialGradient radialGradient = new RadialGradient(centre[0], centre[1], initRadius, colorSet, new float[]{0, stop, 1}, Shader.TileMode.CLAMP);
                 paint.setShader(radialGradient);
-                canvas.drawCircle(cx[0], cx[1], initRadius, paint);
+                canvas.drawCircle(centre[0], centre[1], initRadius, paint);
             }
         }
     }

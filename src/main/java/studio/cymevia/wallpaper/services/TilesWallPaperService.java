@@ -446,11 +446,11 @@ public class TilesWallPaperService extends BaseWallPaperService {
             mTimeTextPaint.setTextSize(TEXT_SIZE);
 
             android.graphics.Rect titleBounds = new android.graphics.Rect();
-            boolean betterFont = false;
+            boolean extraLine = false;
             // These two titles are drawn on two fixed lines further down.
             if (title.equals("Information & Business") || title.equals("Lifestyle & Communication")) {
                 // long titles are drawn on 2 lines
-                betterFont = true;
+                extraLine = true;
                 String[] titleArray = title.split("\\s+");
                 String titleToPrint;
                 // The three words are split on whitespace. This measures whichever is longer by
@@ -496,30 +496,29 @@ public class TilesWallPaperService extends BaseWallPaperService {
 
             // The triangle sits 9 px to the right of the time text, which starts 30 px into the
             // tile.
-            final float rightOffsetOfTriangle = bounds.left + LEFT_OFFSET + timeBounds.width() + TIME_LEFT_OFFSET;
-            float heightOfTriangle = bounds.bottom - BOTTOM_OFFSET - TRIANGLE_HEIGHT;
+            final float triangleLeft = bounds.left + LEFT_OFFSET + timeBounds.width() + TIME_LEFT_OFFSET;
+            float triangleTop = bounds.bottom - BOTTOM_OFFSET - TRIANGLE_HEIGHT;
             float titleX = bounds.left + LEFT_OFFSET;
             float timeX = bounds.left + LEFT_OFFSET;
             float titleY = bounds.bottom - (BOTTOM_OFFSET + timeBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET);
             float timeY = bounds.bottom - BOTTOM_OFFSET;
-            if (betterFont) {
+            if (extraLine) {
                 titleY = bounds.bottom - (BOTTOM_OFFSET + timeBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET
                         + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET);
             }
 
 
-            // Tiles on the bottom screen edge stack their text from the top instead. Here
-            // heightOfTriangle is the y of the triangle's top. The time baseline sits one
-            // time-height below it, next to the triangle.
+            // Tiles on the bottom screen edge stack their text from the top instead. The time
+            // baseline sits one time-height below the triangle's top, next to the triangle.
             if (touchingBorder == TOUCHING_BOTTOM_BORDER) {
                 titleY = bounds.top + TOP_OFFSET + titleBounds.height();
-                if (betterFont) {
-                    heightOfTriangle = bounds.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET
+                if (extraLine) {
+                    triangleTop = bounds.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET
                             + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
                 } else {
-                    heightOfTriangle = bounds.top + TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
+                    triangleTop = bounds.top + TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
                 }
-                timeY = heightOfTriangle + timeBounds.height();
+                timeY = triangleTop + timeBounds.height();
             }
 
             //draw triangle
@@ -529,16 +528,16 @@ public class TilesWallPaperService extends BaseWallPaperService {
             // Equal usage gives a down triangle.
             if (isTodayUsageMore) {
 
-                triangle.moveTo(rightOffsetOfTriangle + trianglePoints[0].x, heightOfTriangle + trianglePoints[0].y);
-                triangle.lineTo(rightOffsetOfTriangle + trianglePoints[1].x, heightOfTriangle + trianglePoints[1].y);
-                triangle.lineTo(rightOffsetOfTriangle + trianglePoints[2].x, heightOfTriangle + trianglePoints[2].y);
-                triangle.lineTo(rightOffsetOfTriangle + trianglePoints[0].x, heightOfTriangle + trianglePoints[0].y);
+                triangle.moveTo(triangleLeft + trianglePoints[0].x, triangleTop + trianglePoints[0].y);
+                triangle.lineTo(triangleLeft + trianglePoints[1].x, triangleTop + trianglePoints[1].y);
+                triangle.lineTo(triangleLeft + trianglePoints[2].x, triangleTop + trianglePoints[2].y);
+                triangle.lineTo(triangleLeft + trianglePoints[0].x, triangleTop + trianglePoints[0].y);
                 triangle.close();
             } else {
-                triangle.moveTo(rightOffsetOfTriangle + reverseTrianglePoints[0].x, heightOfTriangle + reverseTrianglePoints[0].y);
-                triangle.lineTo(rightOffsetOfTriangle + reverseTrianglePoints[1].x, heightOfTriangle + reverseTrianglePoints[1].y);
-                triangle.lineTo(rightOffsetOfTriangle + reverseTrianglePoints[2].x, heightOfTriangle + reverseTrianglePoints[2].y);
-                triangle.lineTo(rightOffsetOfTriangle + reverseTrianglePoints[0].x, heightOfTriangle + reverseTrianglePoints[0].y);
+                triangle.moveTo(triangleLeft + reverseTrianglePoints[0].x, triangleTop + reverseTrianglePoints[0].y);
+                triangle.lineTo(triangleLeft + reverseTrianglePoints[1].x, triangleTop + reverseTrianglePoints[1].y);
+                triangle.lineTo(triangleLeft + reverseTrianglePoints[2].x, triangleTop + reverseTrianglePoints[2].y);
+                triangle.lineTo(triangleLeft + reverseTrianglePoints[0].x, triangleTop + reverseTrianglePoints[0].y);
                 triangle.close();
             }
 

@@ -149,21 +149,21 @@ public class AppConfig {
     public static final String TOOLS = "Tools";
 
     /**
-     * A category not in categoriesForGlowOrder leaves e's current order unchanged.
+     * A category not in categoriesForGlowOrder leaves categoryUsage's current order unchanged.
      */
-    public static void assignCategoryGlowOrder(String category, CategoryUsage e){
+    public static void assignCategoryGlowOrder(String category, CategoryUsage categoryUsage){
         if(category.contentEquals(categoriesForGlowOrder[0])) {
-            e.setCategoryOrder(1);
+            categoryUsage.setCategoryOrder(1);
         } else if(category.contentEquals(categoriesForGlowOrder[1])) {
-            e.setCategoryOrder(2);
+            categoryUsage.setCategoryOrder(2);
         } else if(category.contentEquals(categoriesForGlowOrder[2])) {
-            e.setCategoryOrder(3);
+            categoryUsage.setCategoryOrder(3);
         } else if(category.contentEquals(categoriesForGlowOrder[3])) {
-            e.setCategoryOrder(4);
+            categoryUsage.setCategoryOrder(4);
         } else if(category.contentEquals(categoriesForGlowOrder[4])) {
-            e.setCategoryOrder(5);
+            categoryUsage.setCategoryOrder(5);
         } else if(category.contentEquals(categoriesForGlowOrder[5])) {
-            e.setCategoryOrder(6);
+            categoryUsage.setCategoryOrder(6);
         }
     }
 

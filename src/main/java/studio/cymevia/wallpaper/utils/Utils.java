@@ -59,7 +59,7 @@ public class Utils {
     /**
      * The input is milliseconds, and leftover seconds are truncated: 5,400,000 gives "01:30".
      */
-    public static String formatSecondsToHM(int timeInMilliSeconds){
+    public static String formatMillisecondsToHM(int timeInMilliSeconds){
         int timeInSecs = timeInMilliSeconds/1000;
         int hours = timeInSecs / 3600;
         int secondsLeft = timeInSecs - hours * 3600;
@@ -104,9 +104,9 @@ public class Utils {
      * The app count is appended only when it is positive, using "app" for exactly one and "apps"
      * otherwise.
      */
-    public static String getTimeAndAppsText(CategoryUsage e) {
-        String timeAndApps = getHMSTime(e.getTotalCategoryUsage());
-        int apps = e.getNumOfAppsUsed();
+    public static String getTimeAndAppsText(CategoryUsage categoryUsage) {
+        String timeAndApps = getHMSTime(categoryUsage.getTotalCategoryUsage());
+        int apps = categoryUsage.getNumOfAppsUsed();
         if(apps > 0){
             if(apps == 1) timeAndApps += ", " + apps + " app";
             else timeAndApps += ", " + apps + " apps";

@@ -119,7 +119,7 @@ public class HomeViewModel extends AndroidViewModel {
         } else {
             // Apps are added only after the category import emits, because flatMap waits for it.
             CategoryUsageManager.addCategoryDataToDB(context)
-                    .flatMap(pair -> AppUsageManager.addSystemAppsToDb(context))
+                    .flatMap(categoriesAdded -> AppUsageManager.addSystemAppsToDb(context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(success -> {
@@ -142,10 +142,9 @@ public class HomeViewModel extends AndroidViewModel {
         WallpaperInfo info = wallpaperManager.getWallpaperInfo();
         // getWallpaperInfo returns null when the current wallpaper is not a live wallpaper.
         if (info != null) {
-            // This is the wallpaper service's class name, not a package name.
-            String packageName = info.getServiceName();
-            Log.d(TAG, packageName + " " + info.getServiceInfo().name);
-            return packageName;
+            String serviceName = info.getServiceName();
+            Log.d(TAG, serviceName + " " + info.getServiceInfo().name);
+            return serviceName;
         }
         return null;
     }

@@ -182,10 +182,10 @@ public class AppUsageManager extends UsageManager
             // Milliseconds are turned into seconds, and only apps used for more than 10 s become
             // nodes. For example, 10500 ms gives 10.5 and is kept, while 10000 ms gives 10.0 and
             // is dropped.
-            double dataUsage = (double) appUsage.getTotalTimeUsed() / 1000;
-            if (dataUsage > 10)
+            double usageSeconds = (double) appUsage.getTotalTimeUsed() / 1000;
+            if (usageSeconds > 10)
             {
-                AndroidMapItem androidMapItem = new AndroidMapItem(dataUsage, appUsage.getLabel());
+                AndroidMapItem androidMapItem = new AndroidMapItem(usageSeconds, appUsage.getLabel());
                 TreeModel modelChild = new TreeModel(androidMapItem);
                 model.addChild(modelChild);
             }
@@ -207,10 +207,10 @@ public class AppUsageManager extends UsageManager
             // Milliseconds are turned into minutes, so 90000 ms gives 1.5. Entries are keyed by
             // label, so apps with the same label overwrite one another and the last one wins. A
             // null label becomes a null key, which HashMap accepts.
-            double dataUsage = (double) appUsage.getTotalTimeUsed() / 60000;
-            if (dataUsage > 0)
+            double usageMinutes = (double) appUsage.getTotalTimeUsed() / 60000;
+            if (usageMinutes > 0)
             {
-                mLabelWeightMap.put(appUsage.getLabel(), dataUsage);
+                mLabelWeightMap.put(appUsage.getLabel(), usageMinutes);
             }
 
         }
@@ -301,15 +301,15 @@ public class AppUsageManager extends UsageManager
             // For example, a resume at 10:00:00.000 and a pause at 10:00:05.500 add 5500 ms.
             for (int i = 0; i < allEvents.size() - 1; i++)
             {
-                UsageEvents.Event E0 = allEvents.get(i);
-                UsageEvents.Event E1 = allEvents.get(i + 1);
+                UsageEvents.Event event = allEvents.get(i);
+                UsageEvents.Event nextEvent = allEvents.get(i + 1);
 
-                if (E0.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED && E1.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && E0.getClassName().equals(E1.getClassName()))
+                if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED && nextEvent.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && event.getClassName().equals(nextEvent.getClassName()))
                 {
-                    long diff = E1.getTimeStamp() - E0.getTimeStamp();
+                    long diff = nextEvent.getTimeStamp() - event.getTimeStamp();
                     // This is never null, because the collection loop created an entry for every
                     // package whose events were kept in allEvents.
-                    AppUsageInfo appUsageInfo = map.get(E0.getPackageName());
+                    AppUsageInfo appUsageInfo = map.get(event.getPackageName());
                     appUsageInfo.timeInForeground += diff;
 
 
@@ -332,9 +332,9 @@ public class AppUsageManager extends UsageManager
 
             for (int i = 0; i < mAppUsages.size(); i++)
             {
-                AppUsageInfo accessibilityInfo = mAppUsages.get(i);
-                String packageName = accessibilityInfo.packageName;
-                long totalTimeInMS = accessibilityInfo.timeInForeground;
+                AppUsageInfo appUsageInfo = mAppUsages.get(i);
+                String packageName = appUsageInfo.packageName;
+                long totalTimeInMS = appUsageInfo.timeInForeground;
                 // Integer division means at least 1000 ms is needed. A total of 999 ms gives 0 and
                 // the package is dropped.
                 if (totalTimeInMS / 1000 > 0)

@@ -442,8 +442,8 @@ public class CategoryUsageManager extends UsageManager {
     public static TreeModel getTodayAppUsageInCategoryForTreeMap(Context context, String categoryName) {
         final List<AppUsage> appUsageList = getTodayAppUsageByCategory(context, categoryName).blockingGet();
         // The root item's size is fixed at 10,000,000 whatever the children add up to.
-        double categoryUsage = 1000 * 10000;
-        AndroidMapItem categoryMapItem = new AndroidMapItem(categoryUsage, categoryName);
+        double rootSize = 1000 * 10000;
+        AndroidMapItem categoryMapItem = new AndroidMapItem(rootSize, categoryName);
         TreeModel treeModel = new TreeModel(categoryMapItem);
         // Only the first three matching apps, in list order, become children. Their sizes are in
         // seconds.

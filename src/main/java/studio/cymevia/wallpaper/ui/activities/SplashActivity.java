@@ -24,8 +24,8 @@ public class SplashActivity extends AppCompatActivity {
         homeViewModel.initDBRepo();
         // Navigation waits until the DB sync reports true; a false value leaves the splash
         // showing.
-        homeViewModel.getIsDBSyncedWithPreData().observe(this, aBoolean -> {
-            if (aBoolean) {
+        homeViewModel.getIsDBSyncedWithPreData().observe(this, isDbSynced -> {
+            if (isDbSynced) {
                 // Home needs both the usage-stats permission and accepted terms; missing either
                 // sends the user to onboarding. finish() keeps the splash off the back stack in
                 // both cases.

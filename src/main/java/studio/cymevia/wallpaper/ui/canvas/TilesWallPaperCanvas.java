@@ -131,7 +131,7 @@ public class TilesWallPaperCanvas extends View {
             int categoryBackground = Color.parseColor(AppConfig.getCategoryColor(mappable.getLabel()));
             int categoryText = Color.parseColor(AppConfig.getTextColor(mappable.getLabel()));
 
-            int touchEnabled = isTouchingVerticalBorder(mappable.getBoundsRectF());
+            int touchingBorder = isTouchingVerticalBorder(mappable.getBoundsRectF());
 
             RectF rect = upDateRectBoundsForDepthZero(mappable.getBoundsRectF(), MID_LINE_WIDTH_LARGE);
 
@@ -154,7 +154,7 @@ public class TilesWallPaperCanvas extends View {
 
             drawRectangle(canvas, rect, categoryBackground);
             drawTexts(canvas, rect, category, String.valueOf(categoryWeight), categoryText,
-                    touchEnabled, 255);
+                    touchingBorder, 255);
             totalArea += categoryArea;
         }
 
@@ -317,7 +317,7 @@ public class TilesWallPaperCanvas extends View {
     }
 
     private void drawTexts(Canvas canvas, RectF rectF, String title, String time, int textColor,
-                           int touchEnabled, Integer opacity) {
+                           int touchingBorder, Integer opacity) {
         mTextPaint.setTextSize(TEXT_SIZE);
         mTimeTextPaint.setTextSize(TEXT_SIZE);
 
@@ -376,7 +376,7 @@ public class TilesWallPaperCanvas extends View {
 
         float triangleLeft = rectF.left + LEFT_OFFSET + timeBounds.width() + TIME_LEFT_OFFSET;
         float textLeft = rectF.left + LEFT_OFFSET;
-        float time_minuteLeft = rectF.left + LEFT_OFFSET;
+        float timeLeft = rectF.left + LEFT_OFFSET;
 
         float triangleTop = rectF.bottom - BOTTOM_OFFSET - TRIANGLE_HEIGHT;
 
@@ -384,7 +384,7 @@ public class TilesWallPaperCanvas extends View {
         // title sits TIME_TITLE_TEXT_TOP_OFFSET above the time's top.
         float text1Top = rectF.bottom - BOTTOM_OFFSET - timeBounds.height() - TIME_TITLE_TEXT_TOP_OFFSET;
         float text2Top = rectF.bottom - BOTTOM_OFFSET - timeBounds.height() - TIME_TITLE_TEXT_TOP_OFFSET;
-        float time_minuteTop = rectF.bottom - BOTTOM_OFFSET;
+        float timeTop = rectF.bottom - BOTTOM_OFFSET;
         if (extraLine) {
             // With two title lines, the first line moves up by one more title height plus the line
             // gap.
@@ -394,15 +394,15 @@ public class TilesWallPaperCanvas extends View {
 
         // Tiles touching the bottom border stack title, time and triangle down from the top edge.
         // All other tiles are laid out upward from the bottom edge.
-        if (touchEnabled == TOUCHING_BOTTOM_BORDER) {
+        if (touchingBorder == TOUCHING_BOTTOM_BORDER) {
             text1Top = rectF.top + TOP_OFFSET + titleBounds.height();
             text2Top = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height();
             if (extraLine) {
                 triangleTop = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
-                time_minuteTop = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET + timeBounds.height();
+                timeTop = rectF.top + TOP_OFFSET + titleBounds.height() + TEXT_TO_TEXT_TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET + timeBounds.height();
             } else {
                 triangleTop = rectF.top + TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET;
-                time_minuteTop = rectF.top + TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET + timeBounds.height();
+                timeTop = rectF.top + TOP_OFFSET + titleBounds.height() + TIME_TITLE_TEXT_TOP_OFFSET + timeBounds.height();
             }
         }
 
@@ -437,7 +437,7 @@ public class TilesWallPaperCanvas extends View {
         }
 
         // draw time
-        canvas.drawText(time, time_minuteLeft, time_minuteTop, mTimeTextPaint);
+        canvas.drawText(time, timeLeft, timeTop, mTimeTextPaint);
 
         // draw triangle
         canvas.drawPath(path, mTriangleBackgroundPaint);

@@ -166,13 +166,13 @@ public class ScreenTimeFragment extends Fragment {
                 fragmentScreentimeBinding.textDailyLimitDuration.setText(timeLimitString);
 
                 // Share of the daily limit already used, as a percent.
-                int savedTodayTotalTime = (int) (homeViewModel.getTotalCategoriesUsageTimeInMinutes() / screenTimeLimitInMin * 100.0F);
+                int usedPercent = (int) (homeViewModel.getTotalCategoriesUsageTimeInMinutes() / screenTimeLimitInMin * 100.0F);
                 // Clamped to 0..100 so usage beyond the limit shows as a full bar and "100%".
-                savedTodayTotalTime = Math.max(savedTodayTotalTime, 0);
-                savedTodayTotalTime = Math.min(savedTodayTotalTime, 100);
+                usedPercent = Math.max(usedPercent, 0);
+                usedPercent = Math.min(usedPercent, 100);
                 // Animates the bar to the new value.
-                fragmentScreentimeBinding.progressbarDailyLimit.setProgress(savedTodayTotalTime, true);
-                fragmentScreentimeBinding.textDailyLimitPercent.setText(savedTodayTotalTime + "%");
+                fragmentScreentimeBinding.progressbarDailyLimit.setProgress(usedPercent, true);
+                fragmentScreentimeBinding.textDailyLimitPercent.setText(usedPercent + "%");
             }
         });
 
