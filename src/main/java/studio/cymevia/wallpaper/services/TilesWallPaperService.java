@@ -93,7 +93,7 @@ public class TilesWallPaperService extends BaseWallPaperService {
         //triangle background paint for percent color
         private Paint mTriangleBackgroundPaint;
         private Paint mRectOverlayBottomPaint;
-        private Paint mRectOverTopPaint;
+        private Paint mRectOverlayTopPaint;
 
         //points to draw triangle for percent color
         private Point[] trianglePoints;
@@ -302,8 +302,8 @@ public class TilesWallPaperService extends BaseWallPaperService {
             mRectOverlayBottomPaint.setColor(Color.BLACK);
             mRectOverlayBottomPaint.setStyle(Paint.Style.FILL);
 
-            mRectOverTopPaint = new Paint();
-            mRectOverTopPaint.setStyle(Paint.Style.FILL);
+            mRectOverlayTopPaint = new Paint();
+            mRectOverlayTopPaint.setStyle(Paint.Style.FILL);
 
         }
 
@@ -350,7 +350,7 @@ public class TilesWallPaperService extends BaseWallPaperService {
                 final int textColor = Color.parseColor(AppConfig.getTextColor(mapItem.getLabel()));
 
                 final int touchingBorder = isTouchingVerticalBorder(mapItem.getBoundsRectF());
-                RectF bounds = upDateRectBoundsForDepthZero(mapItem.getBoundsRectF(), LEFT_OFFSET / 2f);
+                RectF bounds = updateRectBoundsForDepthZero(mapItem.getBoundsRectF(), LEFT_OFFSET / 2f);
 
                 String label = mapItem.getLabel();
 
@@ -404,7 +404,7 @@ public class TilesWallPaperService extends BaseWallPaperService {
          * neighbouring tiles end up 30 px apart, with the black background showing between them.
          * Edges on the screen border stay flush. The RectF passed in is changed in place.
          */
-        private RectF upDateRectBoundsForDepthZero(RectF boundsRectF, float changeBy) {
+        private RectF updateRectBoundsForDepthZero(RectF boundsRectF, float changeBy) {
             if (boundsRectF.left != 0) {
                 boundsRectF.left += changeBy;
             }

@@ -60,7 +60,7 @@ public class TilesWallPaperCanvas extends View {
     private Point[] trianglePoints;
     private Point[] reverseTrianglePoints;
     private Paint mRectOverlayBottomPaint;
-    private Paint mRectOverTopPaint;
+    private Paint mRectOverlayTopPaint;
 
     private boolean isTodayUsageMore;
 
@@ -133,7 +133,7 @@ public class TilesWallPaperCanvas extends View {
 
             int touchingBorder = isTouchingVerticalBorder(mappable.getBoundsRectF());
 
-            RectF rect = upDateRectBoundsForDepthZero(mappable.getBoundsRectF(), MID_LINE_WIDTH_LARGE);
+            RectF rect = updateRectBoundsForDepthZero(mappable.getBoundsRectF(), MID_LINE_WIDTH_LARGE);
 
             String category = mappable.getLabel();
             // Every tile label must be a key in categoryUsageMap.
@@ -245,8 +245,8 @@ public class TilesWallPaperCanvas extends View {
         mRectOverlayBottomPaint.setStyle(Paint.Style.FILL);
 
 
-        mRectOverTopPaint = new Paint();
-        mRectOverTopPaint.setStyle(Paint.Style.FILL);
+        mRectOverlayTopPaint = new Paint();
+        mRectOverlayTopPaint.setStyle(Paint.Style.FILL);
 
     }
 
@@ -283,7 +283,7 @@ public class TilesWallPaperCanvas extends View {
      * lineSize apart (30 px with MID_LINE_WIDTH_LARGE), while outer edges stay flush. The given
      * rectangle is changed in place and returned.
      */
-    private RectF upDateRectBoundsForDepthZero(RectF rectF, float lineSize) {
+    private RectF updateRectBoundsForDepthZero(RectF rectF, float lineSize) {
         if (rectF.left != 0) rectF.left = rectF.left + lineSize;
 
         if (rectF.right != mWidth * 1.0f) rectF.right = rectF.right - lineSize;
@@ -321,7 +321,7 @@ public class TilesWallPaperCanvas extends View {
         mTextPaint.setTextSize(TEXT_SIZE);
         mTimeTextPaint.setTextSize(TEXT_SIZE);
 
-        String dupTitle = title;
+        String fullTitle = title;
 
         android.graphics.Rect titleBounds = new android.graphics.Rect();
         android.graphics.Rect timeBounds = new android.graphics.Rect();
@@ -426,10 +426,10 @@ public class TilesWallPaperCanvas extends View {
         mTriangleBackgroundPaint.setAlpha(opacity);
 
         // draw title
-        if (dupTitle.equals("Information & Business")) {
+        if (fullTitle.equals("Information & Business")) {
             canvas.drawText("Info &", textLeft, text1Top, mTextPaint);
             canvas.drawText("Business", textLeft, text2Top, mTextPaint);
-        } else if (dupTitle.equals("Lifestyle & Communication")) {
+        } else if (fullTitle.equals("Lifestyle & Communication")) {
             canvas.drawText("Lifestyle", textLeft, text1Top, mTextPaint);
             canvas.drawText("& Comms", textLeft, text2Top, mTextPaint);
         } else {
